@@ -70,6 +70,7 @@ public class MainActivity extends Activity implements IBtnClickListener {
         // the init callbacks reach a set-up helper.
         DemoPageUtil.getIns().init(this, this);
         DemoPageUtil.getIns().openPage("sdk_view_test");
+        AndroidBug5497Workaround.assistActivity(this);
         initSDK();
     }
 
@@ -103,8 +104,10 @@ public class MainActivity extends Activity implements IBtnClickListener {
 
     @Override
     public void onClick(Activity activity, String name) {
-        // Every button click is dispatched by its label text through sdk_view_test.
+        // Every button click is dispatched by its label text to all three handlers.
         this.sdk_view_test(activity, name);
+        this.page_view_test(activity, name);
+        this.weixin_view_test(activity, name);
     }
 
     private void weixin_view_test(final Activity activity, String name) {
@@ -444,16 +447,15 @@ public class MainActivity extends Activity implements IBtnClickListener {
             } catch (NoSuchAlgorithmException e) {
             }
         } else if ("获取包名对应MD5".equals(name)) {
-            EditText thisEditText = (EditText) this.findViewById(100 * 10);
+            showPackageDigests(activity, name, false, "MD5");
         } else if ("获取包名所有指纹（MD5+SHA-1+SHA-256）".equals(name)) {
-            EditText thisEditText = (EditText) this.findViewById(100 * 10);
+            showPackageDigests(activity, name, true, "MD5", "SHA-1", "SHA-256");
         } else if ("获取包名SHA-1指纹".equals(name)) {
-            EditText thisEditText = (EditText) this.findViewById(100 * 10);
+            showPackageDigests(activity, name, true, "SHA-1");
         } else if ("获取包名SHA-256指纹".equals(name)) {
-            EditText thisEditText = (EditText) this.findViewById(100 * 10);
-            String packageNameString = thisEditText.getText().toString();
+            showPackageDigests(activity, name, true, "SHA-256");
         } else if ("获取包名MD5指纹".equals(name)) {
-            EditText thisEditText = (EditText) this.findViewById(100 * 10);
+            showPackageDigests(activity, name, true, "MD5");
         } else if ("获取包名Facebook秘钥散列".equals(name)) {
             // 100 * 10 is view id 1000. If no view with that id exists, findViewById returns null
             // and the getText call below throws NullPointerException.
@@ -489,6 +491,42 @@ public class MainActivity extends Activity implements IBtnClickListener {
             } catch (NoSuchAlgorithmException e) {
                 XAndroidUtils.showTips(activity, "获取失败！请检查包名是否输入正确：" + packageNameString);
             }
+        }
+    }
+
+    /**
+     * Like 获取包名Facebook秘钥散列: digests each signature of the package typed into the field (view
+     * id 1000) with every algorithm, as colon-separated upper-case hex (a fingerprint) or plain
+     * lower-case hex, then shows, logs and copies the result.
+     */
+    private void showPackageDigests(Activity activity, String name, boolean fingerprint, String... algorithms) {
+        EditText thisEditText = (EditText) this.findViewById(100 * 10);
+        String packageNameString = thisEditText.getText().toString();
+        if (XUtils.isEmpty(packageNameString)) {
+            XAndroidUtils.showTips(activity, "请输入包名！");
+            return;
+        }
+        XAndroidUtils.showTips(activity, "包名：" + packageNameString);
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(packageNameString, PackageManager.GET_SIGNATURES);
+            for (Signature signature : info.signatures) {
+                StringBuilder key = new StringBuilder();
+                for (String algorithm : algorithms) {
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : MessageDigest.getInstance(algorithm).digest(signature.toByteArray())) {
+                        hex.append(fingerprint && hex.length() > 0 ? ":" : "").append(String.format(fingerprint ? "%02X" : "%02x", b));
+                    }
+                    key.append(key.length() > 0 ? "\n" : "").append(algorithms.length > 1 ? algorithm + ":" : "").append(hex);
+                }
+                Log.e(name, key.toString());
+                String showTips = "获取到的" + name.replace("获取包名", "") + "为:" + key + ", 已复制到手机剪贴板！";
+                setClickBoard(key.toString());
+                this.showTips(showTips);
+                DemoPageUtil.getIns().log("");
+                DemoPageUtil.getIns().log(showTips);
+            }
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            XAndroidUtils.showTips(activity, "获取失败！请检查包名是否输入正确：" + packageNameString);
         }
     }
 

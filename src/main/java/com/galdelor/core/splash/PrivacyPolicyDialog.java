@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.sdk.xd_privacy.common.WebViewActivity;
 import com.xd.android.XResUtils;
 import com.xd.android.dialog.CommonDialog;
 
@@ -68,7 +69,7 @@ public class PrivacyPolicyDialog {
         ClickableSpan userSpa = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(context, SplashWebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 // The extra tells the web page which link was tapped. This span sends 1 and the
                 // privacy span sends 2.
                 intent.putExtra("type", 1);
@@ -89,7 +90,7 @@ public class PrivacyPolicyDialog {
         ClickableSpan privacySpa = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(context, SplashWebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("type", 2);
                 context.startActivity(intent);
             }

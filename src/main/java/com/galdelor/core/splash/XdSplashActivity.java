@@ -3,6 +3,7 @@ package com.galdelor.core.splash;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.Handler;
 
 import androidx.core.app.ActivityCompat;
 
+import com.sdk.justfordemo.MainActivity;
 import com.xd.android.XResUtils;
 import com.xd.log.XLog;
 
@@ -115,16 +117,17 @@ public class XdSplashActivity extends Activity {
 
 
     /**
-     * Only finishes this activity; nothing else is launched here.
+     * Starts the demo's MainActivity, then finishes this activity.
      */
     public void turntoMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // requestCode and the results are ignored. The activity finishes 300 ms later whether
+        // requestCode and the results are ignored. MainActivity is started 300 ms later whether
         // permissions were granted or denied.
         mHandler.postDelayed(new Runnable() {
             @Override
