@@ -1,0 +1,74 @@
+package com.sdk.justfordemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.galdelor.core.splash.PrivacyPolicyDialog;
+import com.galdelor.core.splash.XdSplashActivity;
+import com.telsavan.server.CnServer;
+import com.xd.android.XResUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Starts the demo app under Robolectric with the server stand-in on 18631: the launcher, its
+ * privacy dialog agreed, the permissions granted, MainActivity reached, the buttons named in
+ * -Ddemo.buttons pressed by label; prints the page. Run:
+ * mvn -B test -Dtest=DemoStart -Dsurefire.failIfNoSpecifiedTests=false -Ddemo.buttons=登录,角色登录,支付
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoStart {
+
+    @Test
+    public void start() throws Exception {
+        CnServer server = CnServer.start(18631);
+        try {
+            StartUser user = new StartUser(server, "player01");
+            XdSplashActivity splash = Robolectric.buildActivity(XdSplashActivity.class).setup().get();
+            PrivacyPolicyDialog.dialog.findViewById(XResUtils.getID("galdelor_textView_dialog_permission_confirm", splash)).performClick();
+            ShadowActivity launcher = shadowOf(splash);
+            assertTrue(user.run(5000, () -> launcher.getLastRequestedPermission() != null));
+            ShadowActivity.PermissionsRequest request = launcher.getLastRequestedPermission();
+            shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            assertTrue(user.run(5000, splash::isFinishing));
+            Intent intent = launcher.getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+            ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+            TextView info = (TextView) page.getChildAt(0);
+            ViewGroup buttons = (ViewGroup) page.getChildAt(1);
+            TextView log = (TextView) page.getChildAt(2);
+            assertTrue(user.run(20000, () -> log.getText().toString().contains("初始化成功")));
+            for (String label : System.getProperty("demo.buttons", "登录,角色登录,支付").split(",")) {
+                Button button = null;
+                for (int i = 0; i < buttons.getChildCount(); i++) {
+                    if (buttons.getChildAt(i) instanceof Button && label.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                        button = (Button) buttons.getChildAt(i);
+                    }
+                }
+                assertTrue("no button " + label, button != null);
+                String before = log.getText().toString();
+                button.performClick();
+                if (label.equals("登录")) {
+                    assertTrue(user.run(20000, () -> log.getText().toString().substring(before.length()).contains("登录成功")));
+                }
+                user.run(3000, () -> false);
+            }
+            System.out.println("== 用户信息\n" + info.getText() + "\n== 日志" + log.getText());
+        } finally {
+            server.stop();
+        }
+    }
+}

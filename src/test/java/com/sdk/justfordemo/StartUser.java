@@ -1,0 +1,119 @@
+package com.sdk.justfordemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.telsavan.legacy.loginsdk.InfoActivity;
+import com.telsavan.legacy.loginsdk.XdCnMainActivity;
+import com.telsavan.server.CnServer;
+import com.xd.android.XResUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What a user does in the starts (DemoStart, UnionExample): lets the main looper run while the
+ * background HTTP finishes, opens the activities the app starts, and goes through the CN SDK's
+ * screens: registers (or logs in) an account, gives a real name, skips phone binding, pays on the
+ * pay page.
+ */
+public final class StartUser {
+    private final CnServer server;
+    private final String account;
+    private Fragment done;
+
+    public StartUser(CnServer server, String account) {
+        this.server = server;
+        this.account = account;
+    }
+
+    /** Runs the app until until is true or timeoutMs have passed; returns until's last answer. */
+    public boolean run(long timeoutMs, BooleanSupplier until) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!until.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            openStarted();
+            actOnLoginScreen();
+        }
+        return true;
+    }
+
+    private void openStarted() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("[start] opened outside the app: " + intent.getData());
+                continue;
+            }
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            if (a instanceof InfoActivity) {
+                pay((InfoActivity) a);
+            }
+        }
+    }
+
+    /** The user pays the order shown on the pay page, then taps its 我已支付 link. */
+    private void pay(InfoActivity page) {
+        WebView web = page.findViewById(XResUtils.getID("xdcn_webView", page));
+        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        System.out.println("[start] pay page: " + url);
+        server.markPaid(url.getQueryParameter("orderid"), Integer.parseInt(url.getQueryParameter("money")), 1);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xdcn://CallBack");
+    }
+
+    private void actOnLoginScreen() {
+        Activity a = XdCnMainActivity.getInstance();
+        Fragment f = a == null ? null : a.getFragmentManager().findFragmentById(XResUtils.getID("xdcn_activity_main_container", a));
+        if (f == null || f == done || f.getView() == null) {
+            return;
+        }
+        done = f;
+        View v = f.getView();
+        String screen = f.getClass().getSimpleName();
+        System.out.println("[start] screen " + screen);
+        if (screen.equals("GALoginFragment") && field(v, "xdcn_userView").getText().length() == 0) {
+            click(v, "xdcn_register");
+            return;
+        }
+        if (screen.equals("GARegisterFragment") || screen.equals("GALoginFragment")) {
+            field(v, "xdcn_userView").setText(account);
+            field(v, "xdcn_passwordView").setText("pw" + account);
+            if (screen.equals("GARegisterFragment")) {
+                field(v, "xdcn_repPasswordView").setText("pw" + account);
+            }
+        } else if (screen.equals("GARealNameFragment")) {
+            field(v, "xdcn_phoneView").setText("张三");
+            field(v, "xdcn_codeView").setText("11010519491231002X");
+        } else if (screen.equals("GABindPhoneFragment")) {
+            click(v, "xdcn_x");
+            return;
+        } else if (!screen.equals("GARegisterSuccessFragment")) {
+            return;
+        }
+        click(v, "xdcn_greenBtn");
+    }
+
+    private static EditText field(View screen, String name) {
+        return (EditText) screen.findViewById(XResUtils.getID(name, screen.getContext())).findViewWithTag("xdcn_editText");
+    }
+
+    private static void click(View screen, String name) {
+        screen.findViewById(XResUtils.getID(name, screen.getContext())).performClick();
+    }
+}
