@@ -1,10 +1,8 @@
 package com.sdk.justfordemo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -41,10 +39,10 @@ public class DemoStart {
             ShadowActivity.PermissionsRequest request = launcher.getLastRequestedPermission();
             shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            assertTrue(user.run(5000, splash::isFinishing));
-            Intent intent = launcher.getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            // The permission result goes on to MainActivity, which the user opens from the started intent.
+            assertTrue(user.run(5000, () -> user.opened(MainActivity.class) != null));
+            MainActivity main = user.opened(MainActivity.class);
+            assertTrue(splash.isFinishing());
 
             ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
             TextView info = (TextView) page.getChildAt(0);

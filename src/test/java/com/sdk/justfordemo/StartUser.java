@@ -20,19 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * What a user does in the starts (DemoStart, UnionExample): lets the main looper run while the
  * background HTTP finishes, opens the activities the app starts, and goes through the CN SDK's
- * screens: registers (or logs in) an account, gives a real name, skips phone binding, pays on the
- * pay page.
+ * screens: registers (or logs in) an account, gives a real name, skips phone binding; given the
+ * server stand-in, it also pays the order of a pay page it opens.
  */
 public final class StartUser {
     private final CnServer server;
     private final String account;
     private Fragment done;
+    private final Map<Class<?>, Activity> opened = new HashMap<>();
 
+    /** server: where the user pays the orders; null leaves them unpaid. */
     public StartUser(CnServer server, String account) {
         this.server = server;
         this.account = account;
@@ -57,15 +61,21 @@ public final class StartUser {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
-                System.out.println("[start] opened outside the app: " + intent.getData());
+                System.out.println("[start] outside the app: " + intent);
                 continue;
             }
             Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
-            if (a instanceof InfoActivity) {
+            opened.put(a.getClass(), a);
+            if (a instanceof InfoActivity && server != null) {
                 pay((InfoActivity) a);
             }
         }
+    }
+
+    /** The last activity of this class that the app started and the user opened (null if none). */
+    public <T extends Activity> T opened(Class<T> type) {
+        return type.cast(opened.get(type));
     }
 
     /** The user pays the order shown on the pay page, then taps its 我已支付 link. */
