@@ -1,0 +1,8 @@
+package com.xd.framework.module;
+
+/**
+ * The framework's own services in its ServiceContext.
+ */
+public enum XdServiceType {
+    LOGIN
+}

@@ -1,0 +1,89 @@
+package com.xd.sdk.pay;
+
+/**
+ * The game's order as handed to a pay SDK, with the framework's own order id and the pay page's
+ * base URL.
+ */
+public class SDKPayParams {
+    private String orderId;
+    private String payViewBaseUrl;
+    private String productId;
+    private String productName;
+    private String productDesc;
+    private int money;
+    private String cpOrderId;
+    private String cpExpand;
+    private String currency;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getPayViewBaseUrl() {
+        return payViewBaseUrl;
+    }
+
+    public void setPayViewBaseUrl(String payViewBaseUrl) {
+        this.payViewBaseUrl = payViewBaseUrl;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public void setMoney(int money) {
+        this.money = money;
+    }
+
+    public String getCpOrderId() {
+        return cpOrderId;
+    }
+
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
+    }
+
+    public String getCpExpand() {
+        return cpExpand;
+    }
+
+    public void setCpExpand(String cpExpand) {
+        this.cpExpand = cpExpand;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+}
