@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -66,7 +67,7 @@ public final class CnServer {
     private final Map<Long, User> users = new HashMap<>();
     private final Map<String, User> phones = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>(), sentCodes = new HashMap<>();
-    private final Set<String> devices = new java.util.HashSet<>();
+    private final Set<String> devices = new HashSet<>();
     private final Map<String, int[]> paid = new HashMap<>();
     private final Map<String, Object[]> forced = new LinkedHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -152,7 +153,7 @@ public final class CnServer {
                 String html = page(path, q, host);
                 if (html == null) {
                     status = 404;
-                    html = page("404", path, "");
+                    html = page("404", esc(path), "");
                 }
                 type = "text/html; charset=utf-8";
                 out = html.getBytes(StandardCharsets.UTF_8);
