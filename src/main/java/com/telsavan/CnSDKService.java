@@ -84,7 +84,7 @@ public class CnSDKService extends BaseService {
 
             @Override
             public void onFail(ErrorMsg errorMsg) {
-
+                initFail(errorMsg);
             }
         });
 
@@ -174,11 +174,11 @@ public class CnSDKService extends BaseService {
         ActivateDTO activateDTO = ActivateDTO.create();
         activateDTO.setBaseValue(act).setTimestamp(currentTimeStr).setSign();
         HttpUtils.getIns().postJson(url, XUtils.toJson(activateDTO), (httpResult) -> {
-            // On failure the listener is never called, neither onSucceed nor onFail, so
-            // initSucceed does not run.
+            // On failure the listener's onFail gets the server's code and message, so init fails.
             if (!httpResult.isSuccessful()) {
                 log("请求失败");
                 XAndroidUtils.checkNon_200ErrorTips(act, httpResult.getCode(), httpResult.getMsg(), true);
+                listener.onFail(ErrorMsg.create(httpResult.getCode(), httpResult.getMsg()));
             } else {
                 log("请求成功:");
                 String sharedPreferencesDeviceId = XAndroidUtils.getSharedPreferencesDeviceId(act);

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.sagegame.util.Res;
 import com.sagegame.util.SdkUtil;
-import com.galdelor.GameSDKManager;
-import com.galdelor.core.service.GameSDKServiceType;
-import com.galdelor.module.pay.PayService;
+import com.telsavan.CnSDKManager;
+import com.telsavan.core.service.CnSDKServiceType;
+import com.telsavan.module.pay.PayService;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 
 		// Expects the PAY service to be a PayService; the cast and the getPayViewUrl call depend
 		// on it.
-		PayService ps = (PayService) GameSDKManager.get().getServiceContext().getService(GameSDKServiceType.PAY);
+		PayService ps = (PayService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.PAY);
 		webView.loadUrl(ps.getPayViewUrl());
 		// Exposes this activity's @JavascriptInterface methods to page scripts under the name
 		// "guoan".
@@ -261,7 +261,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	 */
 	private void checkcallback() {
 		Log.d("InfoActivity", "checkcallback");
-		PayService ps = (PayService) GameSDKManager.get().getServiceContext().getService(GameSDKServiceType.PAY);
+		PayService ps = (PayService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.PAY);
 		ps.checkCallback();
 	}
 }
