@@ -1,4 +1,4 @@
-package com.galdelor.legacy.fragment;
+package com.telsavan.legacy.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
