@@ -166,7 +166,7 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
 
         UnionChannelSDK.getInstance().setYZXAnalyticsParams(data);
 
-        if (data.getType() == 1 && data.getType() == 5) {
+        if (data.getType() == 1 || data.getType() == 5) {
             return;
         }
 
