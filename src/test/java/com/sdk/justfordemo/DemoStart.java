@@ -48,25 +48,30 @@ public class DemoStart {
             TextView info = (TextView) page.getChildAt(0);
             ViewGroup buttons = (ViewGroup) page.getChildAt(1);
             TextView log = (TextView) page.getChildAt(2);
-            assertTrue(user.run(20000, () -> log.getText().toString().contains("初始化成功")));
-            for (String label : System.getProperty("demo.buttons", "登录,角色登录,支付").split(",")) {
-                Button button = null;
-                for (int i = 0; i < buttons.getChildCount(); i++) {
-                    if (buttons.getChildAt(i) instanceof Button && label.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
-                        button = (Button) buttons.getChildAt(i);
+            try {
+                assertTrue(user.run(20000, () -> log.getText().toString().contains("初始化成功")));
+                for (String label : System.getProperty("demo.buttons", "登录,角色登录,支付").split(",")) {
+                    button(buttons, label).performClick();
+                    if (label.equals("登录")) {
+                        assertTrue(user.run(20000, () -> log.getText().toString().lastIndexOf("登录成功")
+                                > log.getText().toString().lastIndexOf("点击了【登录】")));
                     }
+                    user.run(3000, () -> false);
                 }
-                assertTrue("no button " + label, button != null);
-                String before = log.getText().toString();
-                button.performClick();
-                if (label.equals("登录")) {
-                    assertTrue(user.run(20000, () -> log.getText().toString().substring(before.length()).contains("登录成功")));
-                }
-                user.run(3000, () -> false);
+            } finally {
+                System.out.println("== 用户信息\n" + info.getText() + "\n== 日志" + log.getText());
             }
-            System.out.println("== 用户信息\n" + info.getText() + "\n== 日志" + log.getText());
         } finally {
             server.stop();
         }
+    }
+
+    private static Button button(ViewGroup buttons, String label) {
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof Button && label.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                return (Button) buttons.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + label);
     }
 }

@@ -18,9 +18,12 @@ import com.xd.android.XResUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,7 @@ public final class StartUser {
     private final String account;
     private Fragment done;
     private final Map<Class<?>, Activity> opened = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     /** server: where the user pays the orders; null leaves them unpaid. */
     public StartUser(CnServer server, String account) {
@@ -51,6 +55,8 @@ public final class StartUser {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            // As the system does, a finished activity is destroyed.
+            running.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
             openStarted();
             actOnLoginScreen();
         }
@@ -64,8 +70,10 @@ public final class StartUser {
                 System.out.println("[start] outside the app: " + intent);
                 continue;
             }
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
+            running.add(c);
+            Activity a = c.get();
             opened.put(a.getClass(), a);
             if (a instanceof InfoActivity && server != null) {
                 pay((InfoActivity) a);
