@@ -27,7 +27,7 @@ public class UnionExample {
     public void run() throws Exception {
         CnServer server = CnServer.start(18631);
         try {
-            StartUser user = new StartUser(null, "union01");
+            StartUser user = new StartUser("union01");
             UnionChannelSDK host = UnionChannelSDK.getInstance();
             host.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
             UnionChannelUtils union = UnionChannelUtils.getInstance();

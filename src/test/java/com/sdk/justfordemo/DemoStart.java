@@ -31,7 +31,7 @@ public class DemoStart {
     public void start() throws Exception {
         CnServer server = CnServer.start(18631);
         try {
-            StartUser user = new StartUser(server, "player01");
+            StartUser user = new StartUser("player01");
             XdSplashActivity splash = Robolectric.buildActivity(XdSplashActivity.class).setup().get();
             PrivacyPolicyDialog.dialog.findViewById(XResUtils.getID("galdelor_textView_dialog_permission_confirm", splash)).performClick();
             ShadowActivity launcher = shadowOf(splash);

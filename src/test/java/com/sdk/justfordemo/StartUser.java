@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.telsavan.legacy.loginsdk.InfoActivity;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
-import com.telsavan.server.CnServer;
 import com.xd.android.XResUtils;
 
 import org.robolectric.Robolectric;
@@ -30,19 +27,16 @@ import java.util.function.BooleanSupplier;
 /**
  * What a user does in the starts (DemoStart, UnionExample): lets the main looper run while the
  * background HTTP finishes, opens the activities the app starts, and goes through the CN SDK's
- * screens: registers (or logs in) an account, gives a real name, skips phone binding; given the
- * server stand-in, it also pays the order of a pay page it opens.
+ * screens: registers (or logs in) an account, gives a real name, skips phone binding; it closes a
+ * pay page it opens without paying.
  */
 public final class StartUser {
-    private final CnServer server;
     private final String account;
     private Fragment done;
     private final Map<Class<?>, Activity> opened = new HashMap<>();
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
-    /** server: where the user pays the orders; null leaves them unpaid. */
-    public StartUser(CnServer server, String account) {
-        this.server = server;
+    public StartUser(String account) {
         this.account = account;
     }
 
@@ -75,8 +69,9 @@ public final class StartUser {
             running.add(c);
             Activity a = c.get();
             opened.put(a.getClass(), a);
-            if (a instanceof InfoActivity && server != null) {
-                pay((InfoActivity) a);
+            if (a instanceof InfoActivity) {
+                // The user leaves the pay page without paying: its close button checks the order.
+                click(a.getWindow().getDecorView(), "xdcn_close");
             }
         }
     }
@@ -84,15 +79,6 @@ public final class StartUser {
     /** The last activity of this class that the app started and the user opened (null if none). */
     public <T extends Activity> T opened(Class<T> type) {
         return type.cast(opened.get(type));
-    }
-
-    /** The user pays the order shown on the pay page, then taps its 我已支付 link. */
-    private void pay(InfoActivity page) {
-        WebView web = page.findViewById(XResUtils.getID("xdcn_webView", page));
-        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        System.out.println("[start] pay page: " + url);
-        server.markPaid(url.getQueryParameter("orderid"), Integer.parseInt(url.getQueryParameter("money")), 1);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xdcn://CallBack");
     }
 
     private void actOnLoginScreen() {
