@@ -161,6 +161,7 @@ public class CnLoginTest {
     @Test
     public void accountLoginReachesTheGameAndAsksForActivityPopups() throws Exception {
         String uid = serverAccount(name, phone);
+        int before = server.received().size();
         Activity a = login();
         ((TextView) find(a, "请输入账号")).setText(name);
         ((TextView) find(a, "请输入密码")).setText("pass1234");
@@ -211,7 +212,7 @@ public class CnLoginTest {
         assertEquals("logout", heard.get(3));
         Activity full = login();
         assertNotNull(find(full, "账号登录"));
-        assertEquals(1, Collections.frequency(server.received(), "/api/1001/1/quickLogin"));
+        assertEquals(1, Collections.frequency(server.received().subList(before, server.received().size()), "/api/1001/1/quickLogin"));
     }
 
     @Test
