@@ -161,7 +161,6 @@ public class CnLoginTest {
     @Test
     public void accountLoginReachesTheGameAndAsksForActivityPopups() throws Exception {
         String uid = serverAccount(name, phone);
-        int before = server.received().size();
         Activity a = login();
         ((TextView) find(a, "请输入账号")).setText(name);
         ((TextView) find(a, "请输入密码")).setText("pass1234");
@@ -196,6 +195,7 @@ public class CnLoginTest {
     @Test
     public void autoLoginWithTheStoredSessionUntilLogout() throws Exception {
         String uid = serverAccount(name, phone);
+        int before = server.received().size();
         Activity a = login();
         ((TextView) find(a, "请输入账号")).setText(name);
         ((TextView) find(a, "请输入密码")).setText("pass1234");
