@@ -236,13 +236,18 @@ public class CnSDKService extends BaseService {
             gameData.updateGameData(analysisData);
         }
         // uid is kept when the extra is empty, so later events without a uid still use the last
-        // known one. Session is overwritten on every event.
+        // known one. Session is overwritten on every event that carries one.
         String uid = (String) analysisData.getXdExtra(XdExtraType.UID.getName());
         if (XUtils.isNotEmpty(uid)) {
             this.uid = uid;
         }
-        // Replaced on every event, unlike uid, which keeps its last non-empty value.
-        this.session = String.valueOf(analysisData.getXdExtra(XdExtraType.SESSION.getName()));
+        // Replaced on every event from the game (XdManager adds it, "" when logged out), unlike
+        // uid, which keeps its last non-empty value. The SDK's own SHOW_WEB_ACTIVITY carries none,
+        // and "null" would then go to the server as the session.
+        Object session = analysisData.getXdExtra(XdExtraType.SESSION.getName());
+        if (session != null) {
+            this.session = String.valueOf(session);
+        }
         if (AnalysisScene.ROLE_REGIST.getKey().equals(analysisData.getKey())) {
             url = UrlKey.ROLE_REGIST.getUrl();
             baseRoleDTO = RoleRegistDTO.create();
