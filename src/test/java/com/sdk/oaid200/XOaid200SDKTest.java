@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telsavan.server.CnServer;
 import com.xd.TestEnv;
+import com.xd.android.XAndroidManager;
 import com.xd.android.XAndroidUtils;
 import com.xd.framework.XdInitListener;
 import com.xd.result.ErrorMsg;
@@ -35,8 +38,8 @@ import cn.gravity.android.oaid.OaidHelper;
 
 /**
  * The OAID wrapper's branches, run through XdSDK.init. The downloaded certificate and the failed
- * download are covered in XdSDKTest; a settings file without certUrl can't be made here, since the
- * assets are built into the resource package.
+ * download are covered in XdSDKTest. Without xdOaid.properties (an activity whose assets lack the
+ * app's) there is no certUrl, and the wrapper is inited as the framework inits it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XOaid200SDKTest {
@@ -81,6 +84,30 @@ public class XOaid200SDKTest {
         assertFalse(server.received().subList(seen, server.received().size()).contains("/oaid/cert"));
         assertEquals(cached, XAndroidUtils.getOaid());
         assertEquals(cached, OaidHelper.getOaid());
+    }
+
+    @Test
+    public void noCertUrlGoesOnWithoutOaid() {
+        CnServer server = TestEnv.server();
+        int seen = server.received().size();
+        ActivityController<NoSettingsActivity> bare = Robolectric.buildActivity(NoSettingsActivity.class).setup();
+        XAndroidManager.getIns().setCurrActivity(bare.get());
+
+        new XOaid200SDKFactory().createSDK().init(listener);
+        TestEnv.waitUntil(() -> !results.isEmpty());
+        bare.destroy();
+
+        assertEquals(Arrays.asList("succeed"), results);
+        assertFalse(server.received().subList(seen, server.received().size()).contains("/oaid/cert"));
+        assertEquals("", app.getSharedPreferences("yx_m_prefs", 0).getString("oaid", ""));
+    }
+
+    /** An activity whose assets are the system's, so the app's settings files are missing. */
+    public static class NoSettingsActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
     }
 
     @Test
