@@ -43,10 +43,6 @@ public class AppLog {
         return initConfig;
     }
 
-    public static boolean isEncryptAndCompress() {
-        return encryptAndCompress;
-    }
-
     public static String getLastLifecycle() {
         return lastLifecycle;
     }

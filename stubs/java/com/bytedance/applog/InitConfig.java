@@ -44,26 +44,6 @@ public class InitConfig {
         return channel;
     }
 
-    public int getUriConfig() {
-        return uriConfig;
-    }
-
-    public boolean isImeiEnable() {
-        return imeiEnable;
-    }
-
-    public boolean isAutoTrackEnabled() {
-        return autoTrackEnabled;
-    }
-
-    public boolean isLogEnable() {
-        return logEnable;
-    }
-
-    public boolean isEnablePlay() {
-        return enablePlay;
-    }
-
     @Override
     public String toString() {
         return "InitConfig{aid=" + aid + ", channel=" + channel + ", uriConfig=" + uriConfig

@@ -19,10 +19,6 @@ public class XResUtils {
         return getResId(name, "color", context);
     }
 
-    public static int getDrawableID(String name, Context context) {
-        return getResId(name, "drawable", context);
-    }
-
     private static int getResId(String name, String type, Context context) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

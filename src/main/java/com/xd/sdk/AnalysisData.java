@@ -155,10 +155,6 @@ public class AnalysisData {
         return xdExtras.get(name);
     }
 
-    public Map<String, Object> getXdExtras() {
-        return xdExtras;
-    }
-
     @Override
     public String toString() {
         return "AnalysisData{key=" + key

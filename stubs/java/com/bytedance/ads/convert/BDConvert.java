@@ -28,8 +28,4 @@ public class BDConvert {
     public Context getContext() {
         return context;
     }
-
-    public AppLog getAppLog() {
-        return appLog;
-    }
 }

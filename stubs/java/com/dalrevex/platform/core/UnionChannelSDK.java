@@ -50,17 +50,9 @@ public class UnionChannelSDK {
         supportedRequestOAID = supported;
     }
 
-    public static boolean isSupportedRequestOAID() {
-        return supportedRequestOAID;
-    }
-
     public static void setUnionInitCallback(UnionSDKInitCallback callback) {
         Log.d(TAG, "setUnionInitCallback " + callback);
         unionInitCallback = callback;
-    }
-
-    public static UnionSDKInitCallback getUnionInitCallback() {
-        return unionInitCallback;
     }
 
     private void record(String event) {
@@ -115,10 +107,6 @@ public class UnionChannelSDK {
         loginFails++;
     }
 
-    public int getLoginFails() {
-        return loginFails;
-    }
-
     public void onLogout() {
         record("onLogout");
         logouts++;
@@ -143,17 +131,9 @@ public class UnionChannelSDK {
         yzxAnalyticsParams = params;
     }
 
-    public UnionAnalyticsParams getYZXAnalyticsParams() {
-        return yzxAnalyticsParams;
-    }
-
     public void toExitWithUI() {
         record("toExitWithUI");
         exited = true;
-    }
-
-    public boolean isExited() {
-        return exited;
     }
 
     public void onPayOrder(UnionPurchaseParams params, Map<String, Object> thpParams, UnionPurchaseOrderCallback callback) {
