@@ -9,15 +9,11 @@ import android.widget.LinearLayout;
 
 import com.sagegame.util.AccountInfo;
 import com.sagegame.util.SdkUtil;
-import com.xd.result.ErrorMsg;
-import com.xd.sdk.SDKType;
 import com.telsavan.CnSDKManager;
 import com.telsavan.core.service.CnSDKServiceType;
 import com.telsavan.core.view.ViewService;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
 import com.telsavan.legacy.view.DropdownView;
-import com.telsavan.module.login.LoginListener;
-import com.telsavan.module.login.LoginResult;
 import com.telsavan.module.login.LoginService;
 
 import java.util.ArrayList;
@@ -109,36 +105,7 @@ public class GALoginFragment extends BaseFragment {
 			return;
 		}
 		loading.show();
-		loginService.accountLogin(account, password, new LoginListener() {
-
-			@Override
-			public void loginSucceed(LoginResult result) {
-				loading.dismiss();
-				loginService.afterLogin();
-			}
-
-			@Override
-			public void loginFail(ErrorMsg msg) {
-				loading.dismiss();
-				showAlter("登录失败", msg.getMsg(), msg.getCode());
-			}
-
-			@Override
-			public void onLogout() {
-			}
-
-			@Override
-			public void onBindAccount(boolean isSucceed) {
-			}
-
-			@Override
-			public void callSdkLogin(SDKType sdkType) {
-			}
-
-			@Override
-			public void callSdkLogout(SDKType loginType) {
-			}
-		});
+		loginService.accountLogin(account, password, new ScreenLoginListener(this, loginService, "登录失败"));
 	}
 
 	private ViewService getViewService() {

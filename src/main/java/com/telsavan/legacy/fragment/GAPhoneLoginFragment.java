@@ -11,13 +11,10 @@ import android.widget.TextView;
 import com.sagegame.util.SdkUtil;
 import com.xd.XUtils;
 import com.xd.result.ErrorMsg;
-import com.xd.sdk.SDKType;
 import com.telsavan.CnSDKManager;
 import com.telsavan.SendCodeListener;
 import com.telsavan.core.service.CnSDKServiceType;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
-import com.telsavan.module.login.LoginListener;
-import com.telsavan.module.login.LoginResult;
 import com.telsavan.module.login.LoginService;
 
 /**
@@ -109,36 +106,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
 			return;
 		}
 		loading.show();
-		loginService.phoneLogin(number, code, new LoginListener() {
-
-			@Override
-			public void loginSucceed(LoginResult result) {
-				loading.dismiss();
-				loginService.afterLogin();
-			}
-
-			@Override
-			public void loginFail(ErrorMsg msg) {
-				loading.dismiss();
-				showAlter("登录失败", msg.getMsg(), msg.getCode());
-			}
-
-			@Override
-			public void onLogout() {
-			}
-
-			@Override
-			public void onBindAccount(boolean isSucceed) {
-			}
-
-			@Override
-			public void callSdkLogin(SDKType sdkType) {
-			}
-
-			@Override
-			public void callSdkLogout(SDKType loginType) {
-			}
-		});
+		loginService.phoneLogin(number, code, new ScreenLoginListener(this, loginService, "登录失败"));
 	}
 
 	@Override

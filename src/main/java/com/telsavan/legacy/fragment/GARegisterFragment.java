@@ -7,13 +7,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sagegame.util.SdkUtil;
-import com.xd.result.ErrorMsg;
-import com.xd.sdk.SDKType;
 import com.telsavan.CnSDKManager;
 import com.telsavan.core.service.CnSDKServiceType;
 import com.telsavan.core.view.ViewService;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
-import com.telsavan.module.login.LoginListener;
 import com.telsavan.module.login.LoginResult;
 import com.telsavan.module.login.LoginService;
 
@@ -74,34 +71,12 @@ public class GARegisterFragment extends BaseFragment {
 		}
 		loading.show();
 		// On success the new account is shown; the login finishes from that screen.
-		loginService.accountRegister(account, password, new LoginListener() {
+		loginService.accountRegister(account, password, new ScreenLoginListener(this, loginService, "注册失败") {
 
 			@Override
 			public void loginSucceed(LoginResult result) {
 				loading.dismiss();
 				getViewService().showRegisterSuccessView();
-			}
-
-			@Override
-			public void loginFail(ErrorMsg msg) {
-				loading.dismiss();
-				showAlter("注册失败", msg.getMsg(), msg.getCode());
-			}
-
-			@Override
-			public void onLogout() {
-			}
-
-			@Override
-			public void onBindAccount(boolean isSucceed) {
-			}
-
-			@Override
-			public void callSdkLogin(SDKType sdkType) {
-			}
-
-			@Override
-			public void callSdkLogout(SDKType loginType) {
 			}
 		});
 	}

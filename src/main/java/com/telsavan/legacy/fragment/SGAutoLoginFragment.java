@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import com.sagegame.util.SdkUtil;
 import com.xd.result.ErrorMsg;
-import com.xd.sdk.SDKType;
 import com.telsavan.CnSDKManager;
 import com.telsavan.core.service.CnSDKServiceType;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
-import com.telsavan.module.login.LoginListener;
 import com.telsavan.module.login.LoginResult;
 import com.telsavan.module.login.LoginService;
 
@@ -52,14 +50,14 @@ public class SGAutoLoginFragment extends BaseFragment {
 			}
 		});
 
-		loginService.quickLogin(new LoginListener() {
+		loginService.quickLogin(new ScreenLoginListener(this, loginService, "登录失败") {
 
 			@Override
 			public void loginSucceed(LoginResult result) {
 				if (switched) {
 					return;
 				}
-				loginService.afterLogin();
+				super.loginSucceed(result);
 			}
 
 			@Override
@@ -67,24 +65,8 @@ public class SGAutoLoginFragment extends BaseFragment {
 				if (switched) {
 					return;
 				}
-				showAlter("登录失败", msg.getMsg(), msg.getCode());
+				super.loginFail(msg);
 				XdCnMainActivity.showLoginView();
-			}
-
-			@Override
-			public void onLogout() {
-			}
-
-			@Override
-			public void onBindAccount(boolean isSucceed) {
-			}
-
-			@Override
-			public void callSdkLogin(SDKType sdkType) {
-			}
-
-			@Override
-			public void callSdkLogout(SDKType loginType) {
 			}
 		});
 	}
