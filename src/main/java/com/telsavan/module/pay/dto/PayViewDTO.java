@@ -1,14 +1,13 @@
 package com.telsavan.module.pay.dto;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.xd.framework.common.PhoneInfoDTO;
-import com.xd.sdk.GameData;
+import com.telsavan.common.GameRoleDTO;
 
 /**
  * The pay page's query: money (in fen), product, the game's own order id and expand text, the
- * SDK's order id, uid and the role keys as BaseRoleDTO names them.
+ * SDK's order id, uid and the game's zone and role (GameRoleDTO).
  */
-public class PayViewDTO extends PhoneInfoDTO {
+public class PayViewDTO extends GameRoleDTO {
 
     @JsonProperty("money")
     private int money;
@@ -22,22 +21,6 @@ public class PayViewDTO extends PhoneInfoDTO {
     private String orderid;
     @JsonProperty("uid")
     private String uid;
-    @JsonProperty("zone_id")
-    private String zone_id;
-    @JsonProperty("zone_name")
-    private String zone_name;
-    @JsonProperty("role_id")
-    private String role_id;
-    @JsonProperty("role_name")
-    private String role_name;
-    @JsonProperty("role_class")
-    private String role_class;
-    @JsonProperty("role_level")
-    private int role_level;
-    @JsonProperty("role_power")
-    private int role_power;
-    @JsonProperty("vip_level")
-    private int vip_level;
 
     private PayViewDTO(int money, String product_name) {
         this.money = money;
@@ -64,16 +47,5 @@ public class PayViewDTO extends PhoneInfoDTO {
 
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public void update(GameData gameData) {
-        zone_id = gameData.getZoneId();
-        zone_name = gameData.getZoneName();
-        role_id = gameData.getRoleId();
-        role_name = gameData.getRoleName();
-        role_class = gameData.getRoleClass();
-        role_level = gameData.getRoleLevel();
-        role_power = gameData.getRoleComat();
-        vip_level = gameData.getRoleVipLevel();
     }
 }
