@@ -1,50 +1,18 @@
 package com.telsavan.legacy.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.sagegame.util.SdkUtil;
-import com.telsavan.CnSDKManager;
-import com.telsavan.core.service.CnSDKServiceType;
-import com.telsavan.core.view.ViewService;
-import com.telsavan.legacy.loginsdk.XdCnMainActivity;
-
 /**
- * 重置密码界面: passwords are reset on the forget-password web page.
+ * 重置密码界面: the forget-password screen under its own title; passwords are reset on the
+ * forget-password web page.
  */
-public class GAResetPasswordFragment extends BaseFragment {
-
-	private Button confirm;
-
-	@Override
-	protected View getView(LayoutInflater inflater, ViewGroup root) {
-		return inflater.inflate(SdkUtil.getInstance().getRes().layout("xdcn_fragment_resetpassword"), root, false);
-	}
+public class GAResetPasswordFragment extends GAForgetPasswordFragment {
 
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		backButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				XdCnMainActivity.showLoginView();
-			}
-		});
 		tilte.setText("重置密码");
-
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
-		confirm.setText("重置密码");
-		confirm.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				getViewService().showForgetPasswordView();
-			}
-		});
-	}
-
-	private ViewService getViewService() {
-		return (ViewService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.VIEW);
+		((Button) view.findViewById(res.id("xdcn_greenBtn"))).setText("重置密码");
 	}
 }
