@@ -40,14 +40,6 @@ public class GEConfig {
         this.mode = mode;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public ModeEnum getMode() {
         return mode;
     }

@@ -65,10 +65,6 @@ public class GravityEngineSDK {
         return config;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public JSONObject getClientInfo() {
         return clientInfo;
     }

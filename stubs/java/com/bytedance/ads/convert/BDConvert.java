@@ -24,8 +24,4 @@ public class BDConvert {
         this.context = context;
         this.appLog = appLog;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }
