@@ -25,10 +25,6 @@ public class BaseLoginResult {
         return session;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public int getIdentity() {
         return identity;
     }
