@@ -257,13 +257,10 @@ public class XdManager {
         SDKPayParams sdkPayParams = new SDKPayParams();
         sdkPayParams.setOrderId(UUID.randomUUID().toString().replace("-", ""));
         sdkPayParams.setPayViewBaseUrl(xdData.getPayViewBaseUrl());
-        sdkPayParams.setProductId(params.getProductId());
         sdkPayParams.setProductName(params.getProductName());
-        sdkPayParams.setProductDesc(params.getProductDesc());
         sdkPayParams.setMoney(params.getMoney());
         sdkPayParams.setCpOrderId(params.getCpOrderId());
         sdkPayParams.setCpExpand(params.getCpExpand());
-        sdkPayParams.setCurrency(params.getCurrency());
         XLog.d(TAG, "支付订单:" + sdkPayParams.getOrderId());
         paySDK.pay(sdkPayParams, new SDKPayListener() {
             @Override

@@ -7,13 +7,10 @@ package com.xd.sdk.pay;
 public class SDKPayParams {
     private String orderId;
     private String payViewBaseUrl;
-    private String productId;
     private String productName;
-    private String productDesc;
     private int money;
     private String cpOrderId;
     private String cpExpand;
-    private String currency;
 
     public String getOrderId() {
         return orderId;
@@ -31,28 +28,12 @@ public class SDKPayParams {
         this.payViewBaseUrl = payViewBaseUrl;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getProductName() {
         return productName;
     }
 
     public void setProductName(String productName) {
         this.productName = productName;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
-    }
-
-    public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
     }
 
     public int getMoney() {
@@ -77,13 +58,5 @@ public class SDKPayParams {
 
     public void setCpExpand(String cpExpand) {
         this.cpExpand = cpExpand;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 }

@@ -48,10 +48,6 @@ public class XdPayParams {
         this.money = money;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
     }
@@ -70,10 +66,6 @@ public class XdPayParams {
 
     public void setCpExpand(String cpExpand) {
         this.cpExpand = cpExpand;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
