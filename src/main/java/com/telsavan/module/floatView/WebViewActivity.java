@@ -56,10 +56,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 return floatService.getAccountUrl();
             case CUSTOMER:
                 return floatService.getCustomerUrl();
-            case FORGET_PASSWORD:
+            default: // FORGET_PASSWORD
                 return floatService.getForgetPasswordUrl();
-            default:
-                return floatService.getProtocolUrl();
         }
     }
 
