@@ -35,10 +35,6 @@ public abstract class BaseService {
 
     protected abstract void subDestroy();
 
-    public void destroy() {
-        subDestroy();
-    }
-
     protected void initSucceed() {
         initListener.onSucceed();
     }
