@@ -37,10 +37,6 @@ public class BaseLoginResult {
         return regist_mark;
     }
 
-    public int getAd_callback() {
-        return ad_callback;
-    }
-
     public BaseLoginResult setIdentity(int identity) {
         this.identity = identity;
         return this;
