@@ -13,7 +13,7 @@ public class LoginDTO extends PhoneInfoDTO {
     @JsonProperty("password")
     private String password;
 
-    private LoginDTO() {
+    protected LoginDTO() {
     }
 
     public static LoginDTO create() {

@@ -1,38 +1,15 @@
 package com.telsavan.module.login.dto;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
-import com.xd.framework.common.PhoneInfoDTO;
-
 /**
- * Account register request: account and password plus the inherited phone info.
+ * Account register request: the same keys as LoginDTO, account and password plus the inherited
+ * phone info.
  */
-public class RegisterDTO extends PhoneInfoDTO {
-
-    @JsonProperty("account")
-    private String account;
-    @JsonProperty("password")
-    private String password;
+public class RegisterDTO extends LoginDTO {
 
     private RegisterDTO() {
     }
 
     public static RegisterDTO create() {
         return new RegisterDTO();
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 }
