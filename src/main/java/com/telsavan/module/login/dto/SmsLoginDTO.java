@@ -11,7 +11,7 @@ public class SmsLoginDTO extends PhoneInfoDTO {
     @JsonProperty("phone")
     private String phone;
 
-    private SmsLoginDTO() {
+    protected SmsLoginDTO() {
     }
 
     public static SmsLoginDTO create() {
