@@ -7,25 +7,9 @@ import com.xd.sdk.AnalysisData;
  * A request about the game's role: the uid and the zone and role of an uploaded event, plus the
  * phone info.
  */
-public class BaseRoleDTO extends PhoneInfoDTO {
+public class BaseRoleDTO extends GameRoleDTO {
     @JsonProperty("uid")
     private String uid;
-    @JsonProperty("zone_id")
-    private String zone_id;
-    @JsonProperty("zone_name")
-    private String zone_name;
-    @JsonProperty("role_id")
-    private String role_id;
-    @JsonProperty("role_name")
-    private String role_name;
-    @JsonProperty("role_class")
-    private String role_class;
-    @JsonProperty("role_level")
-    private int role_level;
-    @JsonProperty("role_power")
-    private int role_power;
-    @JsonProperty("vip_level")
-    private int vip_level;
 
     public void setUid(String uid) {
         this.uid = uid;

@@ -1,7 +1,7 @@
 package com.telsavan.module.analysis.dto;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.telsavan.common.GameRoleDTO;
+import com.xd.framework.common.GameRoleDTO;
 
 /**
  * Role session report: the online seconds, the session and the game's zone and role

@@ -1,7 +1,7 @@
 package com.telsavan.module.pay.dto;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.telsavan.common.GameRoleDTO;
+import com.xd.framework.common.GameRoleDTO;
 
 /**
  * Order check request: the order id and uid, with the game's zone and role (GameRoleDTO).

@@ -1,7 +1,7 @@
 package com.telsavan.module.pay.dto;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.telsavan.common.GameRoleDTO;
+import com.xd.framework.common.GameRoleDTO;
 
 /**
  * The pay page's query: money (in fen), product, the game's own order id and expand text, the

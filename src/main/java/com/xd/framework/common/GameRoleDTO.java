@@ -1,31 +1,30 @@
-package com.telsavan.common;
+package com.xd.framework.common;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.xd.framework.common.PhoneInfoDTO;
 import com.xd.sdk.GameData;
 
 /**
- * A request that carries the game's current zone and role, under the keys BaseRoleDTO uses, plus
- * the phone info.
+ * A request that carries the game's zone and role, plus the phone info: update fills them from
+ * the zone and role kept so far (GameData), BaseRoleDTO's update from one event.
  */
 public class GameRoleDTO extends PhoneInfoDTO {
 
     @JsonProperty("zone_id")
-    private String zone_id;
+    protected String zone_id;
     @JsonProperty("zone_name")
-    private String zone_name;
+    protected String zone_name;
     @JsonProperty("role_id")
-    private String role_id;
+    protected String role_id;
     @JsonProperty("role_name")
-    private String role_name;
+    protected String role_name;
     @JsonProperty("role_class")
-    private String role_class;
+    protected String role_class;
     @JsonProperty("role_level")
-    private int role_level;
+    protected int role_level;
     @JsonProperty("role_power")
-    private int role_power;
+    protected int role_power;
     @JsonProperty("vip_level")
-    private int vip_level;
+    protected int vip_level;
 
     public GameRoleDTO update(GameData gameData) {
         zone_id = gameData.getZoneId();
