@@ -3,11 +3,14 @@ package com.sdk.justfordemo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.telsavan.legacy.loginsdk.InfoActivity;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
@@ -16,6 +19,9 @@ import com.xd.android.XResUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,11 +34,13 @@ import java.util.function.BooleanSupplier;
  * What a user does in the starts (DemoStart, UnionExample): lets the main looper run while the
  * background HTTP finishes, opens the activities the app starts, and goes through the CN SDK's
  * screens: registers (or logs in) an account, gives a real name, skips phone binding; it closes a
- * pay page it opens without paying.
+ * pay page it opens without paying. It prints each toast and dialog as it appears.
  */
 public final class StartUser {
     private final String account;
     private Fragment done;
+    private int toastsShown;
+    private int dialogsShown;
     private final Map<Class<?>, Activity> opened = new HashMap<>();
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
@@ -51,10 +59,24 @@ public final class StartUser {
             Thread.sleep(20);
             // As the system does, a finished activity is destroyed.
             running.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
+            printShown();
             openStarted();
             actOnLoginScreen();
         }
         return true;
+    }
+
+    private void printShown() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("[start] toast " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text"));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            Dialog d = dialogs.get(dialogsShown);
+            System.out.println("[start] dialog " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle()
+                    + ": " + shadowOf((AlertDialog) d).getMessage() : d.getClass().getSimpleName()));
+        }
     }
 
     private void openStarted() throws Exception {
