@@ -188,9 +188,11 @@ public class CnSDKService extends BaseService {
                 }
 
                 ActivateResultDTO activateResultDTO = httpResult.getData();
-                long newestVersionCode = activateResultDTO.getVersion_code();
-                log("更新后台最新版本号 强更逻辑 newestVersionCode:" + newestVersionCode);
-                XAndroidUtils.setNewestVersionCode(act, newestVersionCode);
+                if (activateResultDTO != null) {
+                    long newestVersionCode = activateResultDTO.getVersion_code();
+                    log("更新后台最新版本号 强更逻辑 newestVersionCode:" + newestVersionCode);
+                    XAndroidUtils.setNewestVersionCode(act, newestVersionCode);
+                }
 
                 log("activateResultDTO:" + XUtils.toJson(activateResultDTO));
                 CnSDKManager.get().getCnSDKData().setInitData(XUtils.toJson(activateResultDTO));

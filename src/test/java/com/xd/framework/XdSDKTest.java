@@ -123,6 +123,14 @@ public class XdSDKTest {
     }
 
     @Test
+    public void anActivationAnswerWithoutDataStillInits() {
+        server.forceCode("/init", 200, "ok");
+        XdSDK.init(activity, initListener);
+        TestEnv.waitUntil(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("succeed"), results);
+    }
+
+    @Test
     public void firstFailureGivesOnFailAndStopsTheChain() {
         GravityEngineSDK gravityBefore = GravityEngineSDK.getStarted();
         InitConfig appLogBefore = AppLog.getInitConfig();
