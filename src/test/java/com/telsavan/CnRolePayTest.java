@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.game.GameReportHelper;
 import com.galdelor.demo.R;
+import com.telsavan.core.service.CnSDKServiceType;
 import com.telsavan.legacy.loginsdk.InfoActivity;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
 import com.telsavan.module.floatView.WebViewActivity;
@@ -36,6 +37,7 @@ import com.xd.result.ErrorMsg;
 import com.xd.sdk.AnalysisData;
 import com.xd.sdk.AnalysisScene;
 import com.xd.sdk.XdSDK;
+import com.xd.service.BaseService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -275,6 +278,45 @@ public class CnRolePayTest {
         List<String> events = GameReportHelper.getEvents();
         String last = events.get(events.size() - 1);
         assertTrue(last, last.startsWith("purchase ") && last.contains("content_name=" + product) && last.endsWith("currency_amount=6"));
+        info.destroy();
+    }
+
+    @Test
+    public void thePayPagesCloseAddressChecksTheOrderToo() {
+        login(true);
+        List<Class<? extends Activity>> pages = List.of(InfoActivity.class, com.galdelor.legacy.loginsdk.InfoActivity.class);
+        int[] webViews = {R.id.xdcn_webView, R.id.galdelor_webView};
+        String[] closes = {"xdcn://Close", "galdelor://Close"};
+        for (int i = 0; i < 2; i++) {
+            heard.clear();
+            XdSDK.pay(game.get(), XdPayParams.create("gold", "金币", 600), pay);
+            Intent page = shadowOf(app).getNextStartedActivity().setClass(app, pages.get(i));
+            ActivityController<? extends Activity> info = Robolectric.buildActivity(pages.get(i), page).setup();
+            WebView web = info.get().findViewById(webViews[i]);
+            server.markPaid(Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("orderid"), 600, 0);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, closes[i]);
+            assertTrue(info.get().isFinishing());
+            TestEnv.waitUntil(() -> !heard.isEmpty());
+            assertEquals("[paid]", heard.toString());
+            info.destroy();
+        }
+    }
+
+    @Test
+    public void aDestroyedPayServiceDropsTheAnswerInFlightAndChecksNoMore() throws Exception {
+        login(true);
+        XdSDK.pay(game.get(), XdPayParams.create("gold", "金币", 600), pay);
+        ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        info.get().findViewById(R.id.xdcn_close).performClick();
+        Method destroy = BaseService.class.getDeclaredMethod("subDestroy");
+        destroy.setAccessible(true);
+        destroy.invoke(CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.PAY));
+        TestEnv.waitUntil(() -> sent(CHECK_ORDER) == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("[]", heard.toString());
+        assertEquals(1, sent(CHECK_ORDER));
         info.destroy();
     }
 

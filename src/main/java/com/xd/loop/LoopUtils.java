@@ -8,13 +8,16 @@ import android.os.Looper;
  */
 public class LoopUtils {
 
-    /** Repeats forever, the first run after intervalMs. */
-    public static void addLoop(Runnable r, long intervalMs) {
-        addLoop(r, intervalMs, false);
+    /** Repeats until the returned Runnable is run, the first run after intervalMs. */
+    public static Runnable addLoop(Runnable r, long intervalMs) {
+        return addLoop(r, intervalMs, false);
     }
 
-    /** Repeats forever every intervalMs; the first run at once when runNow. */
-    public static void addLoop(final Runnable r, final long intervalMs, boolean runNow) {
+    /**
+     * Repeats every intervalMs until the returned Runnable is run; the first run at once when
+     * runNow.
+     */
+    public static Runnable addLoop(final Runnable r, final long intervalMs, boolean runNow) {
         final Handler handler = new Handler(Looper.getMainLooper());
         Runnable loop = new Runnable() {
             @Override
@@ -28,6 +31,7 @@ public class LoopUtils {
         } else {
             handler.postDelayed(loop, intervalMs);
         }
+        return () -> handler.removeCallbacks(loop);
     }
 
     /** Runs r the given number of times, each after intervalMs. */

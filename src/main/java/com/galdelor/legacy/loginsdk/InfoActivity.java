@@ -168,13 +168,12 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				stra += "t";
 				Uri target = Uri.parse(url);
 				// The scheme is compared case-insensitively, but the next branch uses a
-				// case-sensitive prefix. If the app check fails, control falls through to the
-				// galdelor checks and the WebView loads the URL itself.
+				// case-sensitive prefix. If the app check fails, the WebView stays on the pay page.
 				if (strw.equalsIgnoreCase(target.getScheme())) {
 					if (isWAvilible(activity)) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-						return true;
 					}
+					return true;
 				}
 				else if (url.startsWith(stra)) {
 					{
@@ -203,13 +202,14 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 
 					return true;
 				}
-				// Closes without the payment check, and the method still returns false for this
+				// Runs the payment check, then closes, and the method still returns false for this
 				// URL.
 				if (url.equals("galdelor://Close")) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Log.e("InfoAcitivity", "galdelor://Close");
+							checkcallback();
 							finish();
 						}
 					});

@@ -122,13 +122,14 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                     });
                     return true;
                 }
-                // Unlike the callback branch, this skips checkcallback and falls through to return
-                // false.
+                // Like the callback branch, this runs checkcallback before finishing, but it falls
+                // through to return false.
                 if (url.equals("xdcn://Close")||(url.equals("galdelor://Close"))) {
                     InfoActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.e("InfoAcitivity","xdcn://Close");
+                            checkcallback();
                             finish();
                         }
                     });

@@ -31,6 +31,8 @@ public final class PayService extends BaseService {
     String payViewUrl;
     private ConcurrentHashMap<String, Integer> orderIdMap;
     private Object lock;
+    /** Stops the one-minute check loop that subInit starts. */
+    private Runnable stopCheckLoop;
     /**
      * An order is dropped after this many failed checks. Failure counts 1 to 4 schedule a retry,
      * and the fifth failure removes the order.
@@ -63,7 +65,7 @@ public final class PayService extends BaseService {
         checking = 0;
         lock = new Object();
         // Every 60000 ms (one minute), this starts a check round over all pending orders.
-        LoopUtils.addLoop(new Runnable() {
+        stopCheckLoop = LoopUtils.addLoop(new Runnable() {
             @Override
             public void run() {
                 checkCallback();
@@ -74,11 +76,12 @@ public final class PayService extends BaseService {
 
     @Override
     protected void subDestroy() {
+        stopCheckLoop.run();
         payViewUrl="";
         orderIdMap.clear();
         checking = 0;
-        // After destroy the lock is null, and synchronizing on it throws. The service must be
-        // initialised again before any check runs.
+        // After destroy the lock is null, and synchronizing on it throws. The check loop is
+        // stopped, and answers and retries for the cleared orders are dropped.
         lock = null;
         payListener = null;
     }
@@ -197,6 +200,11 @@ public final class PayService extends BaseService {
         HttpUtils.getIns().postJson(url, XUtils.toJson(dto), new HttpListener<CheckOrderResultDTO>() {
             @Override
             public void onFinishRequest(HttpResult<CheckOrderResultDTO> result) {
+                // The service was destroyed (and maybe initialised again) while this request was
+                // in flight: the order is no longer pending, so the answer is dropped.
+                if (!orderIdMap.containsKey(orderId)) {
+                    return;
+                }
                 // A failed request and a server result other than 1 are both treated as failures
                 // and take the retry path below.
                 boolean succeed;
@@ -245,7 +253,9 @@ public final class PayService extends BaseService {
                             LoopUtils.addLoop(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestCheckCallback(orderId);
+                                    if (orderIdMap.containsKey(orderId)) {
+                                        requestCheckCallback(orderId);
+                                    }
                                 }
                             }, ORDERID_INTERVAL_TIMES, 1);
                         }
