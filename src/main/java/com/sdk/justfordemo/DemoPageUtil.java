@@ -141,6 +141,7 @@ public class DemoPageUtil {
 
         // 创建文本
         infoText = new TextView(activity);
+        infoText.setId(View.generateViewId());
         infoText.setTextColor(Color.BLACK);
         infoText.setMovementMethod(ScrollingMovementMethod.getInstance());
         infoText.setTextIsSelectable(true);
@@ -156,7 +157,7 @@ public class DemoPageUtil {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.BELOW, RelativeLayout.ALIGN_PARENT_TOP);
+        lp.addRule(RelativeLayout.BELOW, infoText.getId());
 
         container.addView(btnLayout, lp);
     }

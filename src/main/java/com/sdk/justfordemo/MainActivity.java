@@ -531,13 +531,13 @@ public class MainActivity extends Activity implements IBtnClickListener {
     }
 
     /**
-     * setText receives the trimmed key, but setPrimaryClip runs afterwards with the untrimmed key.
-     * The primary clip is what the clipboard keeps.
+     * setText and setPrimaryClip both receive the trimmed key. The primary clip is what the
+     * clipboard keeps.
      */
     private void setClickBoard(String key){
         ClipboardManager clipboardManager = (ClipboardManager) getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setText(key.trim());
-        ClipData clip = ClipData.newPlainText(null, key);
+        ClipData clip = ClipData.newPlainText(null, key.trim());
         clipboardManager.setPrimaryClip(clip);
     }
 

@@ -300,10 +300,8 @@ public class XOaid200SDK extends BaseSDK implements IIdentifierListener {
      * is returned instead of throwing.
      */
     private String loadPemFromFile(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader reader = null;
-            reader = new BufferedReader(new InputStreamReader(fis));
+        try (FileInputStream fis = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = reader.readLine()) != null) {

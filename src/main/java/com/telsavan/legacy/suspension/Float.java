@@ -389,7 +389,7 @@ public class Float {
     public void showFlowWindow() {
         isDestroy = false;
         addUI();
-        // This repeats every 3 s until close() sets isDestroy. While the bar is closed, it tucks
+        // This repeats every 3 s until close() removes it. While the bar is closed, it tucks
         // half the logo past the screen edge at 0.7 alpha. ACTION_DOWN restores full alpha.
         final Runnable r = new Runnable() {
             @Override
@@ -459,6 +459,7 @@ public class Float {
         }
         isShowing = false ;
         isDestroy = true ;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private FloatService getFloatService(){

@@ -381,7 +381,6 @@ public final class LoginService extends BaseService{
 						@Override
 						public void loginFail(ErrorMsg msg) {
 							showAlter("登录失败", msg.getMsg(), msg.getCode());
-							loginListener.loginFail(msg);
 						}
 
 						@Override
@@ -519,7 +518,7 @@ public final class LoginService extends BaseService{
 						log("请求成功");
 						try {
 							ArrayList<Object> dto = (ArrayList<Object>)result.getData();
-							log("andActivity dto:" + dto.toString());
+							log("andActivity dto:" + dto);
 							if (dto!=null && dto.size() > 0){//判断是否非空
 								for (int i=0;i<dto.size();i++){
 									Object i_o = dto.get(i);
