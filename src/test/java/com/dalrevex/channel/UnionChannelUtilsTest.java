@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 16: the union channel plug-in as the union host (its stand-in) drives it. */
+/** The union channel plug-in as the union host (its stand-in) drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionChannelUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

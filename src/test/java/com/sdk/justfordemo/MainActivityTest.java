@@ -43,7 +43,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 
-/** The demo page (jobs 7 to 11): its buttons pressed by label, outcomes read off the page. */
+/** The demo page: its buttons pressed by label, outcomes read off the page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the launcher's privacy dialog, its privacy web pages, permissions, then MainActivity. */
+/** The launcher's privacy dialog, its privacy web pages, permissions, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class XdSplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
