@@ -199,14 +199,14 @@ public class CnSDKService extends BaseService {
 
                 if (activateResultDTO != null) {
                     String language = activateResultDTO.getLanguage_version();
-                    String foregePasswordUrl = activateResultDTO.getWv_forget();
+                    String forgetPasswordUrl = activateResultDTO.getWv_forget();
                     String protocolUrl = activateResultDTO.getWv_protocol();
                     boolean ad_callback = activateResultDTO.getAd_callback() == 1;
                     log("language:" + language);
-                    log("foregePasswordUrl:" + foregePasswordUrl);
+                    log("foregePasswordUrl:" + forgetPasswordUrl);
                     log("protocolUrl:" + protocolUrl);
                     log("ad_callback:" + ad_callback);
-                    getFloatService().setForgetPasswordUrl(foregePasswordUrl);
+                    getFloatService().setForgetPasswordUrl(forgetPasswordUrl);
                     getFloatService().setProtocolUrl(protocolUrl);
                 }
 
@@ -285,8 +285,8 @@ public class CnSDKService extends BaseService {
                     log("请求失败");
                 } else {
                     log("请求成功:");
-                    BaseRoleResultDTO roleRegistResultDTO = httpResult.getData();
-                    boolean adCallback = roleRegistResultDTO.getAd_callback();
+                    BaseRoleResultDTO baseRoleResultDTO = httpResult.getData();
+                    boolean adCallback = baseRoleResultDTO.getAd_callback();
                     if (adCallback) {
                         // Logged only for registrations, and only when the server sets
                         // ad_callback.
@@ -323,7 +323,7 @@ public class CnSDKService extends BaseService {
                     // 60-second window with 20 seconds paused reports about 40.
                     onLineCount += 1;
                 }
-                long currentTimeStamp = (System.currentTimeMillis() / 1000);
+                long currentTimeStamp = System.currentTimeMillis() / 1000;
                 // lastRoleSessionTimeStamp starts at 0, so the first tick reports at once. After
                 // that a report goes out at most once every FREQUENCY_TIME seconds. For example,
                 // with the last report at 100, ticks up to 159 send nothing and the tick at 160
@@ -440,7 +440,7 @@ public class CnSDKService extends BaseService {
                         loginResult.setIdentity(identity).setSession(session);
                         // Identity 0 is treated as a minor: periodic reports stop for good and the
                         // real-name view is shown.
-                        boolean isMinor = identity == 0 ? true : false;
+                        boolean isMinor = identity == 0;
                         if (isMinor) {
                             needRoleSession = false;
                             viewService.showRealNameView();

@@ -11,5 +11,5 @@ public interface CnSDKPayListener extends PayListener{
      * 计费成功后的回调
      */
     @Override
-    void onSucceedWithAdCallback(int amount, int adAmount);
+    void onSucceedWithAdCallback(int adCallback, int money);
 }

@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment {
 
     protected Button backButton;
 
-    protected TextView tilte;
+    protected TextView title;
 
 
     protected boolean sgameTag = false;
@@ -74,8 +74,8 @@ public class BaseFragment extends Fragment {
 
     protected void initView(View view) {
         // The inflated layout must contain xdcn_close and xdcn_title.
-        backButton = (Button) view.findViewById(res.id("xdcn_close"));
-        tilte = (TextView) view.findViewById(res.id("xdcn_title"));
+        backButton = view.findViewById(res.id("xdcn_close"));
+        title = view.findViewById(res.id("xdcn_title"));
 
         loading = DialogUtil.createLoadingDialog(getActivity());
     }
@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment {
      * Codes 215 and 216 replace the title, but only 215 logs out when OK is pressed. The code is
      * appended to the message, e.g. "msg(215)".
      */
-    protected void showAlter(String title, String message, final int code) {
+    protected void showAlert(String title, String message, final int code) {
         if (code == 215 || code == 216) {
             title = "健康游戏提示";
         }
@@ -140,11 +140,11 @@ public class BaseFragment extends Fragment {
      * hidden instead of replaced.
      */
     protected EditText getUserEditText(View view) {
-        ImageView accountView = (ImageView) view.findViewWithTag("xdcn_icon");
+        ImageView iconView = (ImageView) view.findViewWithTag("xdcn_icon");
         if (sgameTag) {
-            accountView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            accountView.setImageResource(res.drawable("xdcn_ui_yonghu"));
+            iconView.setImageResource(res.drawable("xdcn_ui_yonghu"));
         }
 
         TextView textType = (TextView) view.findViewWithTag("xdcn_textType");
@@ -162,11 +162,11 @@ public class BaseFragment extends Fragment {
      * compares against.
      */
     protected EditText getPasswordEditText(View view) {
-        ImageView accountView = (ImageView) view.findViewWithTag("xdcn_icon");
+        ImageView iconView = (ImageView) view.findViewWithTag("xdcn_icon");
         if (sgameTag) {
-            accountView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            accountView.setImageResource(res.drawable("xdcn_ui_mima"));
+            iconView.setImageResource(res.drawable("xdcn_ui_mima"));
         }
         TextView textType = (TextView) view.findViewWithTag("xdcn_textType");
         textType.setVisibility(View.GONE);
@@ -180,11 +180,11 @@ public class BaseFragment extends Fragment {
     }
 
     protected EditText getCodeEditText(View view) {
-        ImageView accountView = (ImageView) view.findViewWithTag("xdcn_icon");
+        ImageView iconView = (ImageView) view.findViewWithTag("xdcn_icon");
         if (sgameTag) {
-            accountView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            accountView.setImageResource(res.drawable("xdcn_ui_yanzhengma"));
+            iconView.setImageResource(res.drawable("xdcn_ui_yanzhengma"));
         }
         EditText editText = (EditText) view.findViewWithTag("xdcn_editText");
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -200,12 +200,12 @@ public class BaseFragment extends Fragment {
      * so calling it later would drop the digits-and-X filter. Unlike the other helpers, this one
      * leaves xdcn_textType as it is.
      */
-    protected EditText getIdertifyCodeEditText(View view) {
-        ImageView accountView = (ImageView) view.findViewWithTag("xdcn_icon");
+    protected EditText getIdentifyCodeEditText(View view) {
+        ImageView iconView = (ImageView) view.findViewWithTag("xdcn_icon");
         if (sgameTag) {
-            accountView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            accountView.setImageResource(res.drawable("xdcn_ui_yanzhengma"));
+            iconView.setImageResource(res.drawable("xdcn_ui_yanzhengma"));
         }
         EditText editText = (EditText) view.findViewWithTag("xdcn_editText");
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -215,11 +215,11 @@ public class BaseFragment extends Fragment {
     }
 
     protected EditText getPhoneEditText(View view) {
-        ImageView accountView = (ImageView) view.findViewWithTag("xdcn_icon");
+        ImageView iconView = (ImageView) view.findViewWithTag("xdcn_icon");
         if (sgameTag) {
-            accountView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            accountView.setImageResource(res.drawable("xdcn_phoneicon"));
+            iconView.setImageResource(res.drawable("xdcn_phoneicon"));
         }
         EditText editText = (EditText) view.findViewWithTag("xdcn_editText");
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -251,9 +251,7 @@ public class BaseFragment extends Fragment {
      * runs only after length passes.
      */
     protected boolean isAccount(String account) {
-        boolean b = false;
-
-        b = account.length() < 6;
+        boolean b = account.length() < 6;
         if (b) {
             showToast("输入账号不能少于6个字符");
             return false;
@@ -357,7 +355,7 @@ public class BaseFragment extends Fragment {
         return textCode;
     }
 
-    protected ImageButton addDrowdownBtn(LinearLayout layout, final EditText edit,
+    protected ImageButton addDropdownBtn(LinearLayout layout, final EditText edit,
                                          final ArrayList<String> list, DropdownView.OnClickDropdownViewListener onItemClick) {
         // With an empty list, no button is added and drop stays unset.
         if (list.size() < 1) {
@@ -425,11 +423,11 @@ public class BaseFragment extends Fragment {
         });
         layout.addView(imageButton);
 
-        LinearLayout.LayoutParams editParentsParams = new LinearLayout.LayoutParams(270,
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(270,
                 LayoutParams.WRAP_CONTENT, 3.0f);
-        editParentsParams.gravity = Gravity.CENTER;
-        editParentsParams.setMargins(10, 0, 10, 0);
-        edit.setLayoutParams(editParentsParams);
+        editParams.gravity = Gravity.CENTER;
+        editParams.setMargins(10, 0, 10, 0);
+        edit.setLayoutParams(editParams);
         return imageButton;
     }
 

@@ -28,7 +28,7 @@ public class GAAuthorityFragment extends BaseFragment {
 				getViewService().closeActivity();
 			}
 		});
-		tilte.setText("权限说明");
+		title.setText("权限说明");
 	}
 
 	private ViewService getViewService() {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sagegame.util.AccountInfo;
-import com.sagegame.util.Res;
 import com.sagegame.util.SdkUtil;
 import com.xd.XUtils;
 import com.xd.result.ErrorMsg;
@@ -44,9 +43,7 @@ public class GABindPhoneFragment extends BaseFragment {
 
     @Override
     protected View getView(LayoutInflater inflater, ViewGroup container) {
-        Res res = SdkUtil.getInstance().getRes();
-        View view = inflater.inflate(res.layout("xdcn_fragment_bindphone"), container, false);
-        return view;
+        return inflater.inflate(SdkUtil.getInstance().getRes().layout("xdcn_fragment_bindphone"), container, false);
     }
 
     @Override
@@ -62,7 +59,7 @@ public class GABindPhoneFragment extends BaseFragment {
                 XdCnMainActivity.showLoginView();
             }
         });
-        tilte.setText("绑定手机");
+        title.setText("绑定手机");
         accountInfo = SdkUtil.getInstance().getAccountInfo();
 
         View phoneView = view.findViewById(res.id("xdcn_phoneView"));
@@ -106,7 +103,7 @@ public class GABindPhoneFragment extends BaseFragment {
 
                     @Override
                     public void onFail(ErrorMsg errorMsg) {
-                        showAlter("获取验证码失败", errorMsg.getMsg(), errorMsg.getCode());
+                        showAlert("获取验证码失败", errorMsg.getMsg(), errorMsg.getCode());
                         codeButton.setClickable(true);
                     }
                 });
@@ -124,7 +121,7 @@ public class GABindPhoneFragment extends BaseFragment {
             }
         }
 
-        confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+        confirm = view.findViewById(res.id("xdcn_greenBtn"));
         confirm.setText("提交");
         confirm.setOnClickListener(new View.OnClickListener() {
 
@@ -134,7 +131,7 @@ public class GABindPhoneFragment extends BaseFragment {
             }
         });
 
-        close = (Button) view.findViewById(res.id("xdcn_x"));
+        close = view.findViewById(res.id("xdcn_x"));
         close.setVisibility(View.VISIBLE);
         close.setOnClickListener(new View.OnClickListener() {
 
@@ -170,7 +167,7 @@ public class GABindPhoneFragment extends BaseFragment {
             @Override
             public void onFail(ErrorMsg errorMsg) {
                 loading.dismiss();
-                showAlter("实名认证失败", errorMsg.getMsg(), errorMsg.getCode());
+                showAlert("实名认证失败", errorMsg.getMsg(), errorMsg.getCode());
             }
         });
     }

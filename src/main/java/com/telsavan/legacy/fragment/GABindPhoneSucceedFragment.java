@@ -38,8 +38,8 @@ public class GABindPhoneSucceedFragment extends BaseFragment {
 				XdCnMainActivity.showLoginView();
 			}
 		});
-		tilte.setText("绑定成功");
-		confirm = (TextView)view.findViewById(res.id("xdcn_ok"));	
+		title.setText("绑定成功");
+		confirm = view.findViewById(res.id("xdcn_ok"));	
 		confirm.setText("提交");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

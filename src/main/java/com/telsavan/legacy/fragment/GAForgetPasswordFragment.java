@@ -32,9 +32,9 @@ public class GAForgetPasswordFragment extends BaseFragment {
 				XdCnMainActivity.showLoginView();
 			}
 		});
-		tilte.setText("忘记密码");
+		title.setText("忘记密码");
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("找回密码");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

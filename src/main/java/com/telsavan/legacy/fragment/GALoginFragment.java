@@ -41,7 +41,7 @@ public class GALoginFragment extends BaseFragment {
 		super.initView(view);
 		// Login is the first screen: there is nothing to go back to.
 		backButton.setVisibility(View.GONE);
-		tilte.setText("账号登录");
+		title.setText("账号登录");
 		accountInfo = SdkUtil.getInstance().getAccountInfo();
 
 		View userView = view.findViewById(res.id("xdcn_userView"));
@@ -57,7 +57,7 @@ public class GALoginFragment extends BaseFragment {
 			userEditText.setText(accounts.get(0));
 			passwordEditText.setText(accountInfo.loadPassword(accounts.get(0)));
 		}
-		addDrowdownBtn((LinearLayout) userView.findViewWithTag("xdcn_layout"), userEditText, accounts,
+		addDropdownBtn((LinearLayout) userView.findViewWithTag("xdcn_layout"), userEditText, accounts,
 				new DropdownView.OnClickDropdownViewListener() {
 					@Override
 					public void onClick(String item) {
@@ -66,7 +66,7 @@ public class GALoginFragment extends BaseFragment {
 					}
 				});
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("登录");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

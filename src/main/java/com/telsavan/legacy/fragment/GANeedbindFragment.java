@@ -31,9 +31,9 @@ public class GANeedbindFragment extends BaseFragment {
 				getViewService().closeActivity();
 			}
 		});
-		tilte.setText("绑定手机");
+		title.setText("绑定手机");
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("去绑定");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -43,7 +43,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
 				XdCnMainActivity.showLoginView();
 			}
 		});
-		tilte.setText("手机登录");
+		title.setText("手机登录");
 
 		phoneEditText = getPhoneEditText(view.findViewById(res.id("xdcn_phoneView")));
 		phoneEditText.setText(SdkUtil.getInstance().getAccountInfo().loadLastLoginPhone());
@@ -70,7 +70,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
 
 					@Override
 					public void onFail(ErrorMsg errorMsg) {
-						showAlter("获取验证码失败", errorMsg.getMsg(), errorMsg.getCode());
+						showAlert("获取验证码失败", errorMsg.getMsg(), errorMsg.getCode());
 						codeButton.setClickable(true);
 					}
 				});
@@ -86,7 +86,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
 			}
 		}
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("登录");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -27,10 +27,10 @@ import com.telsavan.util.IDCardUtil;
 public class GARealNameFragment extends BaseFragment {
 
 	private LinearLayout layout;
-	private EditText phoneEditText;				//姓名
-	private EditText codeEditText;				//身份证号
+	private EditText nameEditText;				//姓名
+	private EditText idNumberEditText;				//身份证号
 	private Button confirm;
-	private FrameLayout.LayoutParams flp;
+	private FrameLayout.LayoutParams oldParams;
 
 	@Override
 	protected View getView(LayoutInflater inflater, ViewGroup root) {
@@ -42,22 +42,22 @@ public class GARealNameFragment extends BaseFragment {
 		super.initView(view);
 
 		// With sgameTag set, the main container becomes a centered wrap-content box with 5-pixel
-		// margins; its previous params are kept in flp.
+		// margins; its previous params are kept in oldParams.
 		if(sgameTag){
-			View lp =  XdCnMainActivity.getMainFragment();
+			View mainContainer =  XdCnMainActivity.getMainFragment();
 			// getMainFragment returns null when no XdCnMainActivity exists, and then the resize is
 			// skipped.
-			if(lp != null){
+			if(mainContainer != null){
 				int width = FrameLayout.LayoutParams.WRAP_CONTENT;
 				int height = FrameLayout.LayoutParams.WRAP_CONTENT;
-				FrameLayout.LayoutParams newflp = new FrameLayout.LayoutParams(width,height);
-				flp = (FrameLayout.LayoutParams)lp.getLayoutParams();
-				newflp.gravity = Gravity.CENTER;
-				newflp.leftMargin = 5;
-				newflp.rightMargin = 5;
-				newflp.topMargin = 5;
-				newflp.bottomMargin = 5;
-				lp.setLayoutParams(newflp);
+				FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(width,height);
+				oldParams = (FrameLayout.LayoutParams)mainContainer.getLayoutParams();
+				newParams.gravity = Gravity.CENTER;
+				newParams.leftMargin = 5;
+				newParams.rightMargin = 5;
+				newParams.topMargin = 5;
+				newParams.bottomMargin = 5;
+				mainContainer.setLayoutParams(newParams);
 			}
 		}
 
@@ -68,21 +68,21 @@ public class GARealNameFragment extends BaseFragment {
 		}
 		// The phone input row is reused as the name field; the hint and plain-text input type make
 		// it a name box.
-		phoneEditText = getPhoneEditText(phoneView); //姓名输入框
+		nameEditText = getPhoneEditText(phoneView); //姓名输入框
 		hideIcon(phoneView);
-		phoneEditText.setHint("请输入姓名");
-		phoneEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+		nameEditText.setHint("请输入姓名");
+		nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 		layout = (LinearLayout) phoneView.findViewWithTag("xdcn_layout");
 		
 		View codeView = view.findViewById(res.id("xdcn_codeView"));
-		codeEditText = getIdertifyCodeEditText(codeView);//身份证号输入框
-		codeEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+		idNumberEditText = getIdentifyCodeEditText(codeView);//身份证号输入框
+		idNumberEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 		hideIcon(codeView);
 		// This caps input at 18 characters; validity is decided only by IDCardUtil.idCardValidate
 		// on submit.
-		codeEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
+		idNumberEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("确定");
 
 		confirm.setOnClickListener(new View.OnClickListener() {
@@ -113,22 +113,21 @@ public class GARealNameFragment extends BaseFragment {
 	}
 	//实名认证
 	private void doRealName() {
-		// Despite the names, account holds the name and password holds the ID number.
-		String account = phoneEditText.getText().toString();//姓名
-		String password = codeEditText.getText().toString();//身份证号
+		String name = nameEditText.getText().toString();//姓名
+		String idNumber = idNumberEditText.getText().toString();//身份证号
 
-		if (!isName(account)) {
+		if (!isName(name)) {
 			return;
 		}
 
-		if(!isID(password)){
+		if(!isID(idNumber)){
 		    return;
         }
 		loading.show();
 		LoginService loginService = (LoginService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.LOGIN);
 		// identity takes the ID number first and the name second. On success only the spinner
 		// closes and this screen stays.
-		loginService.identity(password, account, new CnListener() {
+		loginService.identity(idNumber, name, new CnListener() {
 					@Override
 					public void onSucceed() {
 						loading.dismiss();
@@ -137,7 +136,7 @@ public class GARealNameFragment extends BaseFragment {
 					@Override
 					public void onFail(ErrorMsg error) {
 						loading.dismiss();
-						showAlter("实名认证失败", error.getMsg(),error.getCode());
+						showAlert("实名认证失败", error.getMsg(),error.getCode());
 					}
 				});
 	}

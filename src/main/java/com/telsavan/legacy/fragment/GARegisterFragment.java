@@ -40,14 +40,14 @@ public class GARegisterFragment extends BaseFragment {
 				XdCnMainActivity.showLoginView();
 			}
 		});
-		tilte.setText("注册账号");
+		title.setText("注册账号");
 
 		userEditText = getUserEditText(view.findViewById(res.id("xdcn_userView")));
 		passwordEditText = getPasswordEditText(view.findViewById(res.id("xdcn_passwordView")));
 		repPasswordEditText = getPasswordEditText(view.findViewById(res.id("xdcn_repPasswordView")));
 		repPasswordEditText.setHint("请再次输入密码");
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("注册");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

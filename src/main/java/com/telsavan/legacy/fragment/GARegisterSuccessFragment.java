@@ -35,14 +35,14 @@ public class GARegisterSuccessFragment extends BaseFragment {
 		super.initView(view);
 		// The account is registered and logged in: the only way on is into the game.
 		backButton.setVisibility(View.GONE);
-		tilte.setText("注册成功");
+		title.setText("注册成功");
 
 		contentView = view;
 		userName = loginService.getAccount();
 		((TextView) view.findViewById(res.id("xdcn_account"))).setText("账号：" + userName);
 		((TextView) view.findViewById(res.id("xdcn_password"))).setText("密码：" + loginService.getPassword());
 
-		confirm = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+		confirm = view.findViewById(res.id("xdcn_greenBtn"));
 		confirm.setText("进入游戏");
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -12,7 +12,7 @@ public class GAResetPasswordFragment extends GAForgetPasswordFragment {
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		tilte.setText("重置密码");
+		title.setText("重置密码");
 		((Button) view.findViewById(res.id("xdcn_greenBtn"))).setText("重置密码");
 	}
 }

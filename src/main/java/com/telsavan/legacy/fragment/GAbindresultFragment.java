@@ -40,7 +40,7 @@ public class GAbindresultFragment extends BaseFragment {
 				getViewService().closeActivity();
 			}
 		});
-		tilte.setText("绑定结果");
+		title.setText("绑定结果");
 		((TextView) view.findViewById(res.id("xdcn_msg"))).setText(getArguments().getString(MSG));
 	}
 

@@ -35,12 +35,12 @@ public class SGAutoLoginFragment extends BaseFragment {
 		loginService = (LoginService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.LOGIN);
 		super.initView(view);
 		backButton.setVisibility(View.GONE);
-		tilte.setText("自动登录");
+		title.setText("自动登录");
 
-		accountText = (TextView) view.findViewById(res.id("xdcn_account"));
+		accountText = view.findViewById(res.id("xdcn_account"));
 		accountText.setText(SdkUtil.getInstance().getAccountInfo().loadLastLoginAccount() + " 正在登录...");
 
-		switchAccount = (Button) view.findViewById(res.id("xdcn_switchAccount"));
+		switchAccount = view.findViewById(res.id("xdcn_switchAccount"));
 		switchAccount.setText("切换账号");
 		switchAccount.setOnClickListener(new View.OnClickListener() {
 			@Override

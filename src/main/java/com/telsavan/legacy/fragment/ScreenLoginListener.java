@@ -32,7 +32,7 @@ class ScreenLoginListener implements LoginListener {
 	@Override
 	public void loginFail(ErrorMsg msg) {
 		screen.loading.dismiss();
-		screen.showAlter(failTitle, msg.getMsg(), msg.getCode());
+		screen.showAlert(failTitle, msg.getMsg(), msg.getCode());
 	}
 
 	@Override

@@ -10,28 +10,28 @@ import java.io.File;
 
 class ScreenshotTask implements Runnable{
 
-    final GARegisterSuccessFragment f;
+    final GARegisterSuccessFragment fragment;
 
     ScreenshotTask(GARegisterSuccessFragment fragment){
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // The previous drawing-cache setting is saved here and restored at the end, so the view's
         // mode is left unchanged.
-        boolean cacheMode = f.contentView.isDrawingCacheEnabled();
-        f.contentView.setDrawingCacheEnabled(true);
-        f.contentView.buildDrawingCache();
-        Bitmap bitmap = f.contentView.getDrawingCache();
+        boolean cacheMode = fragment.contentView.isDrawingCacheEnabled();
+        fragment.contentView.setDrawingCacheEnabled(true);
+        fragment.contentView.buildDrawingCache();
+        Bitmap bitmap = fragment.contentView.getDrawingCache();
         // The file name is built from userName, so it depends on that field being set beforehand.
-        File directory = new File(f.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                "account_" + f.userName + ".jpeg");
+        File file = new File(fragment.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "account_" + fragment.userName + ".jpeg");
         if (bitmap != null) {
-            XAndroidUtils.savePhotoAlbum(f.getContext(), bitmap, directory);
+            XAndroidUtils.savePhotoAlbum(fragment.getContext(), bitmap, file);
         }else{
-            Toast.makeText(f.getContext(), "截屏失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "截屏失败", Toast.LENGTH_SHORT).show();
         }
-        f.contentView.setDrawingCacheEnabled(cacheMode);
+        fragment.contentView.setDrawingCacheEnabled(cacheMode);
     }
 }

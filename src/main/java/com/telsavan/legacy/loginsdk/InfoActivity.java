@@ -57,15 +57,15 @@ public class InfoActivity extends Activity implements View.OnClickListener {
         String scheme = "a"+"l"+"i"+"p"+"a"+"y"+"s"+":"+"/"+"/"+"p"+"l"+"a"+"t"+"f"+"o"+"r"+"m"+"a"+"p"+"i"+"/"+"s"+"t";
         Uri uri = Uri.parse(scheme);
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-        ComponentName com = intent.resolveActivity(context.getPackageManager());
-        return com != null;
+        ComponentName component = intent.resolveActivity(context.getPackageManager());
+        return component != null;
     }
 
     private void init()
     {
         Log.e("InfoAcitivity","init");
 
-        webView = (WebView) findViewById(res.id("xdcn_webView"));
+        webView = findViewById(res.id("xdcn_webView"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -90,8 +90,8 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 {
                     if (XAndroidUtils.isWeChatInstalled(act))
                     {
-                        Intent intentVb = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                        startActivity(intentVb);
+                        Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+                        startActivity(intent);
                         return true;
                     }else{
                         // When the app is missing, a tip is shown and the code falls through to
@@ -101,8 +101,8 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 }
                 else if(url.contains(aliPayScheme)){
                     if(checkAInstalled(act)) {
-                        Intent intentVb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intentVb);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
                         return true;
                     }else{
                         // False lets the WebView attempt the URL when no handler app is installed.
@@ -116,7 +116,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             Log.e("InfoAcitivity","xdcn://CallBack");
-                            checkcallback();
+                            checkCallback();
                             finish();
                         }
                     });
@@ -129,7 +129,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             Log.e("InfoAcitivity","xdcn://Close");
-                            checkcallback();
+                            checkCallback();
                             finish();
                         }
                     });
@@ -141,7 +141,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
     }
 
 
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     public void CallSafari(final String text)
     {
         Log.e("abc","CallSafari");
@@ -166,7 +166,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        closeBtn = (Button) findViewById(res.id("xdcn_close"));
+        closeBtn = findViewById(res.id("xdcn_close"));
         closeBtn.setOnClickListener(this);
     }
 
@@ -177,11 +177,11 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             Log.d("InfoActivity", "closeBtn");
             // The close button also reports through checkcallback, so the caller learns the
             // outcome whichever way the page ends.
-            checkcallback();
+            checkCallback();
             finish();
         }
     }
-    private void  checkcallback(){
+    private void  checkCallback(){
         Log.d("InfoActivity", "checkcallback");
         PayService payService = (PayService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.PAY);
         payService.checkCallback();

@@ -55,7 +55,7 @@ public class Float {
      * timer at its next tick.
      */
     static Boolean isDestroy = true ;
-    static FloatClickListener clickListenre ;
+    static FloatClickListener clickListener ;
 
     public interface FloatClickListener {
         void click(int btnId) ;
@@ -68,19 +68,19 @@ public class Float {
     /**
      * The instance is created on the first call and then shared.
      */
-    public static Float getIntance(){
+    public static Float getInstance(){
         if (instance==null){
             instance = new Float();
         }
         return instance ;
     }
 
-    public static void setListener(FloatClickListener floatClickListenre){
-        clickListenre = floatClickListenre ;
+    public static void setListener(FloatClickListener floatClickListener){
+        clickListener = floatClickListener ;
     }
 
-    private Boolean checkLister(){
-        if (clickListenre!=null){
+    private Boolean hasListener(){
+        if (clickListener!=null){
             return true ;
         }
         return false ;
@@ -97,8 +97,8 @@ public class Float {
 
         // Sizes follow the shorter screen side. barH is one eighth of it, and barW is 3.5 times
         // barH.
-        int realSize = screenW>screenH ? screenH:screenW;
-        barH = realSize / 8 ;
+        int shortSide = screenW>screenH ? screenH:screenW;
+        barH = shortSide / 8 ;
         barW = barH*3 + barH/2 ;
         halfBar = barH/2 ;
 
@@ -123,7 +123,7 @@ public class Float {
     private float touchStartX,touchStartY ;
     private long startTime ;
     private float x,y ;
-    private View.OnTouchListener logoTouchListerner = new View.OnTouchListener() {
+    private View.OnTouchListener logoTouchListener = new View.OnTouchListener() {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
             WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)logoView.getLayoutParams();
@@ -166,7 +166,7 @@ public class Float {
                     if (!isShowing){
                         // The side is chosen only while the bar is closed: it is the half of the
                         // screen where the finger was lifted.
-                        isLeft = (x<(screenW/2))?true:false ;
+                        isLeft = x < screenW/2 ;
                         XLog.d("Float","ACTION_UP isShowing:"+String.valueOf(isShowing));
                         XLog.d("Float","ACTION_UP isLeft:"+String.valueOf(isLeft));
                         checkReddot();
@@ -242,7 +242,7 @@ public class Float {
         // being long-clickable makes it consume ACTION_DOWN, which keeps MOVE and UP events
         // arriving.
         logoView.setLongClickable(true);
-        logoView.setOnTouchListener(logoTouchListerner);
+        logoView.setOnTouchListener(logoTouchListener);
 
         // barView must exist before createButton, which adds each button to it.
         barView = new RelativeLayout(this.activity.getApplicationContext()) ;
@@ -252,49 +252,49 @@ public class Float {
 
         int dis = barH/9 ;
 
-        TextView viewLog = createButton("xdcn_icon_gift","账号") ;
-        viewLog.setOnClickListener(new View.OnClickListener() {
+        TextView accountButton = createButton("xdcn_icon_gift","账号") ;
+        accountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkLister()){
+                if (hasListener()){
                     clickView();
-                    clickListenre.click(0);
+                    clickListener.click(0);
                 }
             }
         });
-        RelativeLayout.LayoutParams layLog = new RelativeLayout.LayoutParams(barH,barH);
+        RelativeLayout.LayoutParams accountParams = new RelativeLayout.LayoutParams(barH,barH);
         // With barW 472 and barH 135, the three buttons start at x = 157-135 = 22, 157+15 = 172
         // and 157+30+135 = 322.
-        layLog.leftMargin = barW/3 - barH;
-        viewLog.setLayoutParams(layLog);
+        accountParams.leftMargin = barW/3 - barH;
+        accountButton.setLayoutParams(accountParams);
 
-        TextView viewClo = createButton("xdcn_icon_service","客服") ;
-        viewClo.setOnClickListener(new View.OnClickListener() {
+        TextView serviceButton = createButton("xdcn_icon_service","客服") ;
+        serviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkLister()){
+                if (hasListener()){
                     clickView();
-                    clickListenre.click(1);
+                    clickListener.click(1);
                 }
             }
         });
-        RelativeLayout.LayoutParams layClo = new RelativeLayout.LayoutParams(barH,barH);
-        layClo.leftMargin = barW/3+dis;
-        viewClo.setLayoutParams(layClo);
+        RelativeLayout.LayoutParams serviceParams = new RelativeLayout.LayoutParams(barH,barH);
+        serviceParams.leftMargin = barW/3+dis;
+        serviceButton.setLayoutParams(serviceParams);
 
-        TextView viewCloth = createButton("xdcn_icon_user","注销") ;
-        viewCloth.setOnClickListener(new View.OnClickListener() {
+        TextView logoutButton = createButton("xdcn_icon_user","注销") ;
+        logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkLister()){
+                if (hasListener()){
                     clickView();
-                    clickListenre.click(2);
+                    clickListener.click(2);
                 }
             }
         });
-        RelativeLayout.LayoutParams layClo2 = new RelativeLayout.LayoutParams(barH,barH);
-        layClo2.leftMargin = barW/3+dis*2+barH;
-        viewCloth.setLayoutParams(layClo2);
+        RelativeLayout.LayoutParams logoutParams = new RelativeLayout.LayoutParams(barH,barH);
+        logoutParams.leftMargin = barW/3+dis*2+barH;
+        logoutButton.setLayoutParams(logoutParams);
 
     }
 
@@ -374,7 +374,7 @@ public class Float {
                     barView.setVisibility(View.GONE);
                     isShowing = false ;
                 }
-                logoView.setOnTouchListener(logoTouchListerner);
+                logoView.setOnTouchListener(logoTouchListener);
             }
 
             @Override

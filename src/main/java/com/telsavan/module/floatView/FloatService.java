@@ -49,7 +49,7 @@ public final class FloatService extends BaseService {
 		protocolUrl = "";
 		customerUrl = "";
 
-		Float.getIntance().init(activity);
+		Float.getInstance().init(activity);
 
 		Float.setListener(new Float.FloatClickListener() {
 
@@ -105,7 +105,7 @@ public final class FloatService extends BaseService {
 
 	public void setShowReddot(boolean isShow) {
 		log("setShowReddot:" + isShow);
-		Float.getIntance().setShowReddot(isShow);
+		Float.getInstance().setShowReddot(isShow);
 	}
 
 	public void showFloat(Activity activity) {
@@ -115,11 +115,11 @@ public final class FloatService extends BaseService {
 			return;
 		log("showFlowWindow!");
 
-		Float.getIntance().showFlowWindow();
+		Float.getInstance().showFlowWindow();
 	}
 
 	public void closeFloat() {
-		Float.getIntance().close();
+		Float.getInstance().close();
 	}
 
 	public String getIndexUrl() {

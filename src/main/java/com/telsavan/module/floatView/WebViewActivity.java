@@ -37,9 +37,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(XResUtils.getLayoutID("xdcn_activity_webview", this));
-        closeBtn = (Button) findViewById(XResUtils.getID("xdcn_close", this));
+        closeBtn = findViewById(XResUtils.getID("xdcn_close", this));
         closeBtn.setOnClickListener(this);
-        webView = (WebView) findViewById(XResUtils.getID("xdcn_webView", this));
+        webView = findViewById(XResUtils.getID("xdcn_webView", this));
         webView.getSettings().setJavaScriptEnabled(true);
         // Links stay in this WebView rather than going to a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -101,7 +101,7 @@ public final class LoginService extends BaseService{
 	}
 	
 	/**登录入口*/
-	public void login(AccountType sdkType, LoginListener listener) {
+	public void login(AccountType accountType, LoginListener listener) {
 		loginListener = listener;
 		// Picks the view before the host activity is started; showActivity then opens it.
 		if(this.isAutoLogin()){
@@ -319,7 +319,7 @@ public final class LoginService extends BaseService{
 				if (innerListener != null) {
 					innerListener.loginFail(ErrorMsg.create(result.getCode(), result.getMsg()));
 				} else {
-					showAlter("登录失败", result.getMsg(), result.getCode());
+					showAlert("登录失败", result.getMsg(), result.getCode());
 				}
 				loginListener.loginFail(ErrorMsg.create(result.getCode(), result.getMsg()));
 			} else {
@@ -346,7 +346,6 @@ public final class LoginService extends BaseService{
 	/**实名认证*/
 	public void identity(String identityNumber, String realName, final CnListener listener) {
 		String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-		Activity act = this.getActivity();
 		
 		String urlStr = UrlKey.IDENTITY_PATH.getUrl();
 		IdentityDTO reqDto = IdentityDTO.create();
@@ -380,7 +379,7 @@ public final class LoginService extends BaseService{
 						
 						@Override
 						public void loginFail(ErrorMsg msg) {
-							showAlter("登录失败", msg.getMsg(), msg.getCode());
+							showAlert("登录失败", msg.getMsg(), msg.getCode());
 						}
 
 						@Override
@@ -399,7 +398,6 @@ public final class LoginService extends BaseService{
 	/**绑定手机*/
 	public void bindPhone(String phone, String code, final CnListener listener) {
 		String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-		Activity act = this.getActivity();
 		AccountInfo accountInfo = SdkUtil.getInstance().getAccountInfo();
 		String urlStr = UrlKey.BIND_PHONE_PATH.getUrl();
 		BindPhoneDTO reqDto = BindPhoneDTO.create();
@@ -521,19 +519,19 @@ public final class LoginService extends BaseService{
 							log("andActivity dto:" + dto);
 							if (dto!=null && dto.size() > 0){//判断是否非空
 								for (int i=0;i<dto.size();i++){
-									Object i_o = dto.get(i);
-									log("andActivity i_o:" + i_o.toString());
-									AndActivityResultItem i_item = new ObjectMapper().convertValue(i_o, AndActivityResultItem.class);
-									log("andActivity i_item:" + i_item.toString());
-									String t_activityType = i_item.getActivity_type();
-									String t_popImg = i_item.getPopImg();
-									log("andActivity activity_type:" + t_activityType);
-									log("andActivity popImg:" + t_popImg);
+									Object rawItem = dto.get(i);
+									log("andActivity i_o:" + rawItem.toString());
+									AndActivityResultItem item = new ObjectMapper().convertValue(rawItem, AndActivityResultItem.class);
+									log("andActivity i_item:" + item.toString());
+									String activityType = item.getActivity_type();
+									String popImg = item.getPopImg();
+									log("andActivity activity_type:" + activityType);
+									log("andActivity popImg:" + popImg);
 									// The key is unique per user and activity type, e.g. uid 42
 									// with type "a" gives "42_denyKey_a".
-									String t_denyKey = uid + "_denyKey_" + t_activityType;
-									log("andActivity denyKey:" + t_denyKey);
-									XAndroidUtils.showImageTipsWithUrlArrayDeque(XAndroidManager.getIns().getCurrActivity(),t_popImg,t_denyKey);
+									String denyKey = uid + "_denyKey_" + activityType;
+									log("andActivity denyKey:" + denyKey);
+									XAndroidUtils.showImageTipsWithUrlArrayDeque(XAndroidManager.getIns().getCurrActivity(),popImg,denyKey);
 								}
 							} else {
 								log("andActivity 数据解析失败1，请检查数据是否有问题！");
@@ -590,12 +588,10 @@ public final class LoginService extends BaseService{
 	}
 	
 	private FloatService getFloatService(){
-		FloatService floatService = (FloatService) this.serviceContext.getService(CnSDKServiceType.FLOAT);
-		return floatService;
+		return (FloatService) this.serviceContext.getService(CnSDKServiceType.FLOAT);
 	}
 	private ViewService getViewService(){
-		ViewService viewService = (ViewService) this.serviceContext.getService(CnSDKServiceType.VIEW);
-		return viewService;
+		return (ViewService) this.serviceContext.getService(CnSDKServiceType.VIEW);
 	}
 	
 	/**显示提示信息*/
@@ -618,7 +614,7 @@ public final class LoginService extends BaseService{
 	}
 	
 	/** 通用弹框 */
-	protected void showAlter(String title, String msg, final int code) {
+	protected void showAlert(String title, String msg, final int code) {
 		// The title passed in is replaced for these codes only; other codes keep it.
 		if(code == 206){
 			title = "提示";
@@ -629,8 +625,7 @@ public final class LoginService extends BaseService{
 
 			@Override
 			public String getDesc() {
-				String info = "确定";
-				return info;
+				return "确定";
 			}
 
 			@Override

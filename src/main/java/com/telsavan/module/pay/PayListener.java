@@ -7,7 +7,7 @@ public interface PayListener {
     /**
      * Called once for each order the server confirms as paid.
      */
-    void onSucceedWithAdCallback(int leAdCallbackResult,int money);
+    void onSucceedWithAdCallback(int adCallback,int money);
 
     /**
      * Can fire after every failed check, so up to five times for one order.
