@@ -291,6 +291,6 @@ public class XAndroidUtils {
     }
 
     public static boolean isWeChatInstalled(Context context) {
-        return com.galdelor.legacy.loginsdk.InfoActivity.isWAvilible(context);
+        return com.galdelor.legacy.loginsdk.InfoActivity.isWAvailable(context);
     }
 }

@@ -63,9 +63,9 @@ public class PrivacyPolicyDialog {
 
     private View initContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(XResUtils.getLayoutID("galdelor_dialog_privacy_policy_tip", context), null);
-        TextView textView = (TextView) view.findViewById(XResUtils.getID("galdelor_textView_privacy_policy", context));
-        String s1 = "阅读完整的《用户服务协议》和《隐私政策》了解详细内容。";
-        SpannableString spannableString = new SpannableString(s1);
+        TextView textView = view.findViewById(XResUtils.getID("galdelor_textView_privacy_policy", context));
+        String text = "阅读完整的《用户服务协议》和《隐私政策》了解详细内容。";
+        SpannableString spannableString = new SpannableString(text);
         ClickableSpan userSpa = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -78,14 +78,14 @@ public class PrivacyPolicyDialog {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                int drawableId = XResUtils.getColorID("galdelor_color_dialog_cancel_blue_nor", context);
-                ds.setColor(ContextCompat.getColor(context, drawableId));
+                int colorId = XResUtils.getColorID("galdelor_color_dialog_cancel_blue_nor", context);
+                ds.setColor(ContextCompat.getColor(context, colorId));
                 // The link color is looked up by resource name, and the underline is suppressed.
                 ds.setUnderlineText(false);
             }
         };
-        // The offsets index into s1. Characters 5..12 are 《用户服务协议》, brackets included. Any edit to
-        // s1 means recounting both spans.
+        // The offsets index into text. Characters 5..12 are 《用户服务协议》, brackets included. Any edit to
+        // text means recounting both spans.
         spannableString.setSpan(userSpa, 5, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan privacySpa = new ClickableSpan() {
             @Override
@@ -97,8 +97,8 @@ public class PrivacyPolicyDialog {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                int drawableId = XResUtils.getColorID("galdelor_color_dialog_cancel_blue_nor", context);
-                ds.setColor(ContextCompat.getColor(context, drawableId));
+                int colorId = XResUtils.getColorID("galdelor_color_dialog_cancel_blue_nor", context);
+                ds.setColor(ContextCompat.getColor(context, colorId));
                 ds.setUnderlineText(false);
             }
         };

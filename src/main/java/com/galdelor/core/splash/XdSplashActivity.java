@@ -26,7 +26,7 @@ public class XdSplashActivity extends Activity {
     private static final String AGREEMENT_PERMISSION = "xd_agreement_permission";
 
     /**
-     * isgranted passes only when every entry here is granted.
+     * isGranted passes only when every entry here is granted.
      */
     private static String[] REQUEST_PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -46,8 +46,7 @@ public class XdSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The stored flag records privacy agreement, not runtime grants. Once agreed, the dialog
         // is skipped on later launches.
-        boolean permission = getPermission(this);
-        if (permission) {
+        if (getPermission(this)) {
             goGranted();
         } else {
             PrivacyPolicyDialog.getInstance().showDialog(this, new PrivacyPolicyDialog.PermissionTipListener() {
@@ -69,11 +68,10 @@ public class XdSplashActivity extends Activity {
     /**
      * Stops at the first denied permission. An empty array would pass.
      */
-    boolean isgranted() {
+    boolean isGranted() {
         boolean pass = true;
         for (final String perm : REQUEST_PERMISSIONS) {
-            int isEnablePermission = ActivityCompat.checkSelfPermission(this, perm);
-            if (isEnablePermission != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 pass = false;
                 break;
             }
@@ -82,8 +80,7 @@ public class XdSplashActivity extends Activity {
     }
 
     private void goGranted() {
-        boolean isg = isgranted();
-        if (!isg) {
+        if (!isGranted()) {
             // The request is sent from a background thread after a one-second delay. It is still
             // sent if the sleep is interrupted.
             new Thread(new Runnable() {

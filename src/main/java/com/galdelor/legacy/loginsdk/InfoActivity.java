@@ -36,7 +36,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	 * Checks installed packages for an exact package-name match. Returns false when the list is
 	 * null.
 	 */
-	public static boolean isWAvilible(Context context){
+	public static boolean isWAvailable(Context context){
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> pinfo = pm.getInstalledPackages(0);
 		String strt = "";
@@ -106,15 +106,14 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		res = SdkUtil.getInstance().getRes();
-		int id = res.layout("galdelor_activity_pm");
-		setContentView(id);
+		setContentView(res.layout("galdelor_activity_pm"));
 		initView();
 		init();
 	}
 
 	private void init() {
 		Log.e("InfoAcitivity", "init");
-		webView = (WebView) findViewById(res.id("galdelor_webView"));
+		webView = findViewById(res.id("galdelor_webView"));
 		WebSettings webSettings = webView.getSettings();
 		// JavaScript, DOM storage and multiple windows are enabled for the pay page served by
 		// PayService.
@@ -170,7 +169,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				// The scheme is compared case-insensitively, but the next branch uses a
 				// case-sensitive prefix. If the app check fails, the WebView stays on the pay page.
 				if (strw.equalsIgnoreCase(target.getScheme())) {
-					if (isWAvilible(activity)) {
+					if (isWAvailable(activity)) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
 					return true;
@@ -195,7 +194,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							Log.e("InfoAcitivity", "galdelor://CallBack");
-							checkcallback();
+							checkCallback();
 							finish();
 						}
 					});
@@ -209,7 +208,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							Log.e("InfoAcitivity", "galdelor://Close");
-							checkcallback();
+							checkCallback();
 							finish();
 						}
 					});
@@ -251,7 +250,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 		// The close button runs the same payment check as the callback URL before finishing.
 		if (v == closeBtn) {
 			Log.d("InfoActivity", "closeBtn");
-			checkcallback();
+			checkCallback();
 			finish();
 		}
 	}
@@ -259,7 +258,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Fetches PayService again on each call rather than reusing the one from init.
 	 */
-	private void checkcallback() {
+	private void checkCallback() {
 		Log.d("InfoActivity", "checkcallback");
 		PayService ps = (PayService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.PAY);
 		ps.checkCallback();
