@@ -130,12 +130,12 @@ public class UnionChannelUtils implements UnionSDKInitCallback {
         XdSDK.login(getActivity(), new XdLoginListener() {
             @Override
             public void loginSucceed(XdLoginResult xdLoginResult) {
-                UnionToken tokens = new UnionToken();
-                UnionToken.CresBean crep = new UnionToken.CresBean();
-                crep.setChannelToken(xdLoginResult.getToken());
-                crep.setChannelOpenId(xdLoginResult.getUid());
-                tokens.setCresBean(crep);
-                UnionChannelSDK.getInstance().channelLoginUnion(tokens);
+                UnionToken token = new UnionToken();
+                UnionToken.CresBean cresBean = new UnionToken.CresBean();
+                cresBean.setChannelToken(xdLoginResult.getToken());
+                cresBean.setChannelOpenId(xdLoginResult.getUid());
+                token.setCresBean(cresBean);
+                UnionChannelSDK.getInstance().channelLoginUnion(token);
             }
 
             @Override

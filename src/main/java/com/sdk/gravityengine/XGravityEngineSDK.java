@@ -121,7 +121,7 @@ public class XGravityEngineSDK extends BaseSDK {
                 public void onSuccess(JSONObject clientInfo, JSONObject accountInfo) {
                     log("initialize success");
                 }
-            }, Boolean.valueOf(false));
+            }, false);
 
 
         } else if (AnalysisScene.SDK_REGIST.getKey().equals(key)) {
@@ -134,12 +134,12 @@ public class XGravityEngineSDK extends BaseSDK {
                 // ROLE_REGIST and ROLE_LOGIN set the same super properties, playerId and roleId. A
                 // JSONException is only printed.
                 JSONObject superProperties = new JSONObject();
-                String user_code = data.getPlayerId();
-                String account_code = data.getRoleId();
-                superProperties.put("playerId", user_code);
-                superProperties.put("roleId", account_code);
-                log("playerId:" + user_code);
-                log("roleId:" + account_code);
+                String playerId = data.getPlayerId();
+                String roleId = data.getRoleId();
+                superProperties.put("playerId", playerId);
+                superProperties.put("roleId", roleId);
+                log("playerId:" + playerId);
+                log("roleId:" + roleId);
                 gravityEngineSDKInstance.setSuperProperties(superProperties);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -149,12 +149,12 @@ public class XGravityEngineSDK extends BaseSDK {
             try {
                 log("setSuperProperties");
                 JSONObject superProperties = new JSONObject();
-                String user_code = data.getPlayerId();
-                String account_code = data.getRoleId();
-                superProperties.put("playerId", user_code);
-                superProperties.put("roleId", account_code);
-                log("playerId:" + user_code);
-                log("roleId:" + account_code);
+                String playerId = data.getPlayerId();
+                String roleId = data.getRoleId();
+                superProperties.put("playerId", playerId);
+                superProperties.put("roleId", roleId);
+                log("playerId:" + playerId);
+                log("roleId:" + roleId);
                 gravityEngineSDKInstance.setSuperProperties(superProperties);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -239,7 +239,7 @@ public class DemoPageUtil {
             return;
         }
 
-        int OFFSET = 100;
+        int offset = 100;
         int width = getWidth();
         int height = getHeight();
 
@@ -250,14 +250,14 @@ public class DemoPageUtil {
             width = height;
         }
 
-        // For a width of 1080: button height 112, OFFSET 5 and row gap 8. A "double" button is
+        // For a width of 1080: button height 112, offset 5 and row gap 8. A "double" button is
         // then (1080-15)/2 = 532 wide.
         float scale = width / 1920.0f;
         int defaultHeight = (int) (200.0f * scale);
-        int defaultOFFSET = (int) (10.0f * scale);
+        int defaultOffset = (int) (10.0f * scale);
         int defaultSpace = (int) (15.0f * scale);
-        int WIDTH = defaultHeight;
-        OFFSET = defaultOFFSET;
+        int viewWidth = defaultHeight;
+        offset = defaultOffset;
 
         int eachLineSize = 0;
 
@@ -265,37 +265,37 @@ public class DemoPageUtil {
         //清空子视图
         btnLayout.removeAllViews();
 
-        int tmpSize = 0;
+        int countInRow = 0;
         int startX = 0;
         int startY = 0;
         for (int i = 0; i < btns.length; i++) {
             final String btnName = btns[i];
             final String btnRealName = getBtnRealName(btnName);
-            tmpSize++;
+            countInRow++;
             // The first token sets views per row: first/editText 1, double 2, triple 3, quadruple
             // 4, penta 5. Any other token gives full width and eachLineSize 0, so the row never
             // wraps and views keep moving right.
-            String[] replaceTmp = btnName.split("_");
-            if ("first".equals(replaceTmp[0]) || "editText".equals(replaceTmp[0])) {
+            String[] nameParts = btnName.split("_");
+            if ("first".equals(nameParts[0]) || "editText".equals(nameParts[0])) {
                 eachLineSize = 1;
-                WIDTH = width - OFFSET * 2;
-            } else if ("double".equals(replaceTmp[0])) {
+                viewWidth = width - offset * 2;
+            } else if ("double".equals(nameParts[0])) {
                 eachLineSize = 2;
-                WIDTH = (width - OFFSET * 3) / 2;
-            } else if ("triple".equals(replaceTmp[0])) {
+                viewWidth = (width - offset * 3) / 2;
+            } else if ("triple".equals(nameParts[0])) {
                 eachLineSize = 3;
-                WIDTH = (width - OFFSET * 4) / 3;
-            } else if ("quadruple".equals(replaceTmp[0])) {
+                viewWidth = (width - offset * 4) / 3;
+            } else if ("quadruple".equals(nameParts[0])) {
                 eachLineSize = 4;
-                WIDTH = (width - OFFSET * 5) / 4;
-            } else if ("penta".equals(replaceTmp[0])) {
+                viewWidth = (width - offset * 5) / 4;
+            } else if ("penta".equals(nameParts[0])) {
                 eachLineSize = 5;
-                WIDTH = (width - OFFSET * 6) / 5;
+                viewWidth = (width - offset * 6) / 5;
             } else {
                 eachLineSize = 0;
-                WIDTH = width;
+                viewWidth = width;
             }
-            WIDTH = getBtnRealWidth(btnName, eachLineSize, OFFSET, WIDTH);
+            viewWidth = getBtnRealWidth(btnName, eachLineSize, offset, viewWidth);
 
 
             //添加按钮
@@ -305,15 +305,15 @@ public class DemoPageUtil {
                 // Every name needs a second token. A name without "_" throws here.
                 // "first_editText_number_Hint" gives a numeric field with hint "Hint"; the number
                 // form also needs a fourth token.
-                boolean isEditText = "editText".equals(replaceTmp[1]);
+                boolean isEditText = "editText".equals(nameParts[1]);
                 if (isEditText) {
                     editText = new EditText(activity);
                     editText.setId(i + 1000);
-                    if ("number".equals(replaceTmp[2])) {
+                    if ("number".equals(nameParts[2])) {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-                        editText.setHint(replaceTmp[3]);
+                        editText.setHint(nameParts[3]);
                     } else {
-                        editText.setHint(replaceTmp[2]);
+                        editText.setHint(nameParts[2]);
                     }
                 } else {
                     buttons[i] = new Button(activity);
@@ -340,21 +340,21 @@ public class DemoPageUtil {
 
                 if (isEditText) {
                     RelativeLayout.LayoutParams editTextParam = new RelativeLayout.LayoutParams(
-                            WIDTH - 2 * OFFSET,
+                            viewWidth - 2 * offset,
                             defaultHeight
                     );
-                    // Edit texts sit one OFFSET further in on each side than a button in the same
+                    // Edit texts sit one offset further in on each side than a button in the same
                     // slot.
-                    editTextParam.leftMargin = 2 * OFFSET + (WIDTH + OFFSET) * startX;
+                    editTextParam.leftMargin = 2 * offset + (viewWidth + offset) * startX;
                     editTextParam.topMargin = startY * (defaultHeight + defaultSpace) + defaultSpace + 300;
                     btnLayout.addView(editText, editTextParam);
                 } else {
                     //设置按钮布局参数
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-                            WIDTH,
+                            viewWidth,
                             defaultHeight
                     );
-                    param.leftMargin = OFFSET + (WIDTH + OFFSET) * startX;
+                    param.leftMargin = offset + (viewWidth + offset) * startX;
                     // Rows start 300 px down, and each row is defaultHeight plus defaultSpace
                     // below the previous one.
                     param.topMargin = startY * (defaultHeight + defaultSpace) + defaultSpace + 300;
@@ -366,9 +366,9 @@ public class DemoPageUtil {
 
             // The row wraps after eachLineSize views. The count carries across names, so mixing
             // prefixes within a row uses the latest prefix's size.
-            if (tmpSize == eachLineSize) {
+            if (countInRow == eachLineSize) {
                 startY++;
-                tmpSize = 0;
+                countInRow = 0;
                 startX = 0;
             }
         }
@@ -376,11 +376,10 @@ public class DemoPageUtil {
 
 
     private String getBtnRealName(final String btnName) {
-        String replaceTmp[] = btnName.split("_");
+        String[] nameParts = btnName.split("_");
         // Removes every occurrence of the first token plus "_", so "double_Login" becomes "Login"
         // and "double_a_double_b" becomes "a_b".
-        String btnRealName = replaceTmp.length > 0 ? btnName.replace(replaceTmp[0] + "_", "") : btnName;
-        return btnRealName;
+        return nameParts.length > 0 ? btnName.replace(nameParts[0] + "_", "") : btnName;
     }
 
     private int getWidth() {

@@ -75,13 +75,11 @@ public class MainActivity extends Activity implements IBtnClickListener {
     }
 
     private long getTime() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     protected void initSDK() {
-        Activity acitivity = this;
-        XdSDK.init(acitivity, new XdInitListener() {
+        XdSDK.init(this, new XdInitListener() {
             @Override
             public void onSucceed() {
                 XLog.d(LOG_KEY, "初始化成功");
@@ -159,13 +157,13 @@ public class MainActivity extends Activity implements IBtnClickListener {
     private void sdk_view_test(final Activity activity, String name) {
         DemoPageUtil.getIns().log("点击了【" + name + "】");
         if ("gromore广告".equals(name)) {
-            final AdvertParams advertParams1 = AdvertParams.create(AdvertType.REWARD);
+            final AdvertParams advertParams = AdvertParams.create(AdvertType.REWARD);
             // These reward-ad branches go through XAndroidManager.execute and XdManager. The 激励广告
             // branch calls XdSDK.showAdvert directly instead.
             XAndroidManager.getIns().execute(new Runnable() {
                 @Override
                 public void run() {
-                    XdManager.get().showAdvert(advertParams1, new XdAdvertListener() {
+                    XdManager.get().showAdvert(advertParams, new XdAdvertListener() {
                         @Override
                         public void onClick() {
                             DemoPageUtil.getIns().log("ad onClick");
@@ -374,8 +372,8 @@ public class MainActivity extends Activity implements IBtnClickListener {
 
         } else if ("横幅广告开启".equals(name)) {
 
-            AdvertParams advertParams11 = AdvertParams.create(AdvertType.BANNER);
-            XdSDK.showAdvert(advertParams11, new XdAdvertListener() {
+            AdvertParams advertParams = AdvertParams.create(AdvertType.BANNER);
+            XdSDK.showAdvert(advertParams, new XdAdvertListener() {
                 @Override
                 public void onSucceed() {
                     DemoPageUtil.getIns().log("advert banner onSucceed");
@@ -393,11 +391,11 @@ public class MainActivity extends Activity implements IBtnClickListener {
             });
         } else if ("横幅广告关闭".equals(name)) {
             // Hiding uses a newly created BANNER params object, not the one passed to showAdvert.
-            AdvertParams advertParams11 = AdvertParams.create(AdvertType.BANNER);
-            XdSDK.hideAdvert(advertParams11);
+            AdvertParams advertParams = AdvertParams.create(AdvertType.BANNER);
+            XdSDK.hideAdvert(advertParams);
         } else if ("激励广告".equals(name)) {
-            AdvertParams advertParams11 = AdvertParams.create(AdvertType.REWARD);
-            XdSDK.showAdvert(advertParams11, new XdAdvertListener() {
+            AdvertParams advertParams = AdvertParams.create(AdvertType.REWARD);
+            XdSDK.showAdvert(advertParams, new XdAdvertListener() {
                 @Override
                 public void onSucceed() {
                     DemoPageUtil.getIns().log("advert reward onSucceed");
@@ -415,16 +413,16 @@ public class MainActivity extends Activity implements IBtnClickListener {
             });
         } else if ("获取Google广告id".equals(name)) {
             String adid = XAndroidUtils.getAdid();
-            String showTips = "";
+            String tips = "";
             // An empty ad id is only reported. Only a non-empty id is copied to the clipboard.
             if (XUtils.isEmpty(adid)) {
-                showTips = "获取到的Google广告id为空，请确认手机安装好Google框架后重试！如有问题请联系技术同学处理！";
+                tips = "获取到的Google广告id为空，请确认手机安装好Google框架后重试！如有问题请联系技术同学处理！";
             } else {
-                showTips = "获取到的Google广告id为:" + adid + ", 已复制到手机剪贴板！";
-                setClickBoard(adid);
+                tips = "获取到的Google广告id为:" + adid + ", 已复制到手机剪贴板！";
+                setClipboard(adid);
             }
-            this.showTips(showTips);
-            DemoPageUtil.getIns().log(showTips);
+            showTips(tips);
+            DemoPageUtil.getIns().log(tips);
         } else if ("Facebook秘钥散列获取".equals(name)) {
             try {
                 PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
@@ -438,10 +436,10 @@ public class MainActivity extends Activity implements IBtnClickListener {
                     // Base64.DEFAULT also appends a trailing newline.
                     String key = Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT);// Hash
                     Log.e("FacebookKeyHash:", key);
-                    String showTips = "获取到的Facebook秘钥散列获取为:" + key + ", 已复制到手机剪贴板！";
-                    setClickBoard(key);
-                    this.showTips(showTips);
-                    DemoPageUtil.getIns().log(showTips);
+                    String tips = "获取到的Facebook秘钥散列获取为:" + key + ", 已复制到手机剪贴板！";
+                    setClipboard(key);
+                    showTips(tips);
+                    DemoPageUtil.getIns().log(tips);
                 }
             } catch (PackageManager.NameNotFoundException e) {
             } catch (NoSuchAlgorithmException e) {
@@ -457,9 +455,9 @@ public class MainActivity extends Activity implements IBtnClickListener {
         } else if ("获取包名MD5指纹".equals(name)) {
             showPackageDigests(activity, name, true, "MD5");
         } else if ("获取包名Facebook秘钥散列".equals(name)) {
-            // 100 * 10 is view id 1000. If no view with that id exists, findViewById returns null
-            // and the getText call below throws NullPointerException.
-            EditText thisEditText = (EditText) this.findViewById(100 * 10);
+            // If no view with id 1000 exists, findViewById returns null and the getText call below
+            // throws NullPointerException.
+            EditText thisEditText = this.findViewById(1000);
             String packageNameString = thisEditText.getText().toString();
 
             // Empty input stops here, before any package lookup.
@@ -479,11 +477,11 @@ public class MainActivity extends Activity implements IBtnClickListener {
                     messageDigest.update(signature.toByteArray());
                     String key = Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT);// Hash
                     Log.e("FacebookKeyHash:", key);
-                    String showTips = "获取到的Facebook秘钥散列获取为:" + key + ", 已复制到手机剪贴板！";
-                    setClickBoard(key);
-                    this.showTips(showTips);
+                    String tips = "获取到的Facebook秘钥散列获取为:" + key + ", 已复制到手机剪贴板！";
+                    setClipboard(key);
+                    showTips(tips);
                     DemoPageUtil.getIns().log("");
-                    DemoPageUtil.getIns().log(showTips);
+                    DemoPageUtil.getIns().log(tips);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // Both failures show the same hint to check the typed package name.
@@ -500,7 +498,7 @@ public class MainActivity extends Activity implements IBtnClickListener {
      * lower-case hex, then shows, logs and copies the result.
      */
     private void showPackageDigests(Activity activity, String name, boolean fingerprint, String... algorithms) {
-        EditText thisEditText = (EditText) this.findViewById(100 * 10);
+        EditText thisEditText = this.findViewById(1000);
         String packageNameString = thisEditText.getText().toString();
         if (XUtils.isEmpty(packageNameString)) {
             XAndroidUtils.showTips(activity, "请输入包名！");
@@ -519,11 +517,11 @@ public class MainActivity extends Activity implements IBtnClickListener {
                     key.append(key.length() > 0 ? "\n" : "").append(algorithms.length > 1 ? algorithm + ":" : "").append(hex);
                 }
                 Log.e(name, key.toString());
-                String showTips = "获取到的" + name.replace("获取包名", "") + "为:" + key + ", 已复制到手机剪贴板！";
-                setClickBoard(key.toString());
-                this.showTips(showTips);
+                String tips = "获取到的" + name.replace("获取包名", "") + "为:" + key + ", 已复制到手机剪贴板！";
+                setClipboard(key.toString());
+                showTips(tips);
                 DemoPageUtil.getIns().log("");
-                DemoPageUtil.getIns().log(showTips);
+                DemoPageUtil.getIns().log(tips);
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
             XAndroidUtils.showTips(activity, "获取失败！请检查包名是否输入正确：" + packageNameString);
@@ -534,7 +532,7 @@ public class MainActivity extends Activity implements IBtnClickListener {
      * setText and setPrimaryClip both receive the trimmed key. The primary clip is what the
      * clipboard keeps.
      */
-    private void setClickBoard(String key){
+    private void setClipboard(String key){
         ClipboardManager clipboardManager = (ClipboardManager) getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setText(key.trim());
         ClipData clip = ClipData.newPlainText(null, key.trim());

@@ -139,7 +139,7 @@ public class XOaid200SDK extends BaseSDK implements IIdentifierListener {
 
                 @Override
                 public void onDownloading(int progress) {
-                    log(("onDownloading：" + progress));
+                    log("onDownloading：" + progress);
 
                 }
 
@@ -186,24 +186,24 @@ public class XOaid200SDK extends BaseSDK implements IIdentifierListener {
 
         // For failure codes, onSupport runs with a fresh IdSupplierImpl, so failures take the same
         // path as a real result.
-        IdSupplier mIdSupplier = new IdSupplierImpl();
+        IdSupplier idSupplier = new IdSupplierImpl();
         if (code == 1008616) {
             log("cert not init or check not pass");
-            onSupport(mIdSupplier);
+            onSupport(idSupplier);
         } else if (code == 1008612) {
             log("device not supported");
-            onSupport(mIdSupplier);
+            onSupport(idSupplier);
         } else if (code == 1008613) {
             log("failed to load config file");
-            onSupport(mIdSupplier);
+            onSupport(idSupplier);
         } else if (code == 1008611) {
             log("manufacturer not supported");
-            onSupport(mIdSupplier);
+            onSupport(idSupplier);
         } else if (code == 1008614) {
             log("result delay (async)");
         } else if (code == 1008615) {
             log("sdk call error");
-            onSupport(mIdSupplier);
+            onSupport(idSupplier);
         } else if (code == 1008610) {
             log("result ok (sync)");
         } else {

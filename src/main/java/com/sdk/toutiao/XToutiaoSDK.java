@@ -31,16 +31,16 @@ public class XToutiaoSDK extends BaseSDK {
     protected void subInit() {
         Activity activity = getActivity();
 
-        Properties schemaProperties = PropertiesUtils.loadProperties(activity, "xdToutiao.properties");
-        if (schemaProperties == null) {
+        Properties properties = PropertiesUtils.loadProperties(activity, "xdToutiao.properties");
+        if (properties == null) {
             XAndroidUtils.showErrorDialog(activity, "缺乏xdConfig配置!");
             initFail(ErrorMsg.fromCode(SDKResultCode.INIT_FAIL));
             return;
         }
-        String appId = schemaProperties.getProperty("appid");
-        testUpload = schemaProperties.getProperty("testUpload");
+        String appId = properties.getProperty("appid");
+        testUpload = properties.getProperty("testUpload");
 
-        String defaultChannelId = schemaProperties.getProperty("channel");
+        String defaultChannelId = properties.getProperty("channel");
         String channelId = getSdkChannelId();
         if (XUtils.isNotEmpty(channelId)) {
             log("use HumeSDK packageChannelId："+channelId);

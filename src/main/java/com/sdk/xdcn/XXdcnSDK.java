@@ -104,7 +104,7 @@ public class XXdcnSDK extends BaseSDK implements ILoginSDK, IPaySDK {
             }
 
             @Override
-            public void onBindAccount(boolean b) {
+            public void onBindAccount(boolean isSucceed) {
             }
         });
     }
