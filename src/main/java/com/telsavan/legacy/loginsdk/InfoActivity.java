@@ -109,7 +109,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                         return false;
                     }
                 }
-                // Both the xdcn and galdelor prefixes are accepted. The callback runs checkcallback
+                // Both the xdcn and galdelor prefixes are accepted. The callback runs checkCallback
                 // before finishing.
                 if (url.equals("xdcn://CallBack")||(url.equals("galdelor://CallBack"))) {
                     InfoActivity.this.runOnUiThread(new Runnable() {
@@ -122,7 +122,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                     });
                     return true;
                 }
-                // Like the callback branch, this runs checkcallback before finishing, but it falls
+                // Like the callback branch, this runs checkCallback before finishing, but it falls
                 // through to return false.
                 if (url.equals("xdcn://Close")||(url.equals("galdelor://Close"))) {
                     InfoActivity.this.runOnUiThread(new Runnable() {
@@ -175,7 +175,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
         Log.d("InfoActivity", "onClick");
         if (v == closeBtn) {
             Log.d("InfoActivity", "closeBtn");
-            // The close button also reports through checkcallback, so the caller learns the
+            // The close button also reports through checkCallback, so the caller learns the
             // outcome whichever way the page ends.
             checkCallback();
             finish();
